@@ -1,0 +1,109 @@
+package com.jp.protection.gui.dialogs.pro.panes;
+
+import dev.gui.wizard.ProgressWizardPane;
+
+import java.util.ResourceBundle;
+
+/**
+ * Progress pane shown while the license is being deactivated.
+ * 
+ */
+
+public class LicenseDeactivationProgressPane extends ProgressWizardPane {
+	static ResourceBundle res;
+
+	private static final String[] strings;
+
+
+	static {
+		String[] values = new String[4];
+		values[0] = fromChars(toChars("")); //$NON-NLS-1$
+		values[1] = fromChars(toChars("")); //$NON-NLS-1$
+		values[2] = fromChars(toChars("")); //$NON-NLS-1$
+		values[3] = fromChars(toChars("")); //$NON-NLS-1$
+		strings = values;
+		res = ResourceBundle.getBundle(fromChars(toChars(""))); //$NON-NLS-1$
+	}
+
+	public static final String NAME = fromChars(toChars(""));  // $NON-NLS-1$
+
+	public LicenseDeactivationProgressPane() {
+		setName(NAME);
+		pnlWizardHeader.setDescriptionText(res.getString(strings[1]));
+		pnlWizardHeader.setNameText(res.getString(strings[3]));
+		putClientProperty(strings[2], strings[0]);
+	}
+
+	public boolean start() {
+
+		super.start();
+
+		fThread = new LicenseDeactivationProgressPane$1(this);
+		fThread.start();
+		return true;
+
+	}
+
+	protected String getCancelPrompt() {
+		return null;
+	}
+
+	public boolean stop() {
+		boolean cancel = true;
+		if (fThread != null) {
+			fThread.stop();
+			cancel = fThread.isInterrupted();
+		}
+		return cancel;
+	}
+
+
+	protected Thread fThread;
+
+	// Decodes the obfuscated string constants, first step.
+	private static char[] toChars(String data) {
+		{
+			boolean condition = true;
+			char[] result = null;
+			char[] cs = data.toCharArray();
+			while (condition) {
+				result = cs;
+				if (result.length >= 2)
+					break;
+				cs = result;
+				if (result.length == 0)
+					continue;
+				result[0] = (char) (result[0] ^ 78);
+				break;
+			}
+			return result;
+		}
+	}
+
+	// Decodes the obfuscated string constants, second step.
+	private static String fromChars(char[] data) {
+		char[] cs = data;
+		int i = 0;
+		do {
+			int c = '\u004e';
+			switch (i % 5) {
+			case 0:
+				c = 15;
+				break;
+			case 1:
+				c = 18;
+				break;
+			case 2:
+				c = 30;
+				break;
+			case 3:
+				c = 40;
+				break;
+			}
+			cs[i] = (char) (cs[i] ^ c);
+			i = i + 1;
+		} while (i < cs.length);
+
+		return new String(cs).intern();
+	}
+}

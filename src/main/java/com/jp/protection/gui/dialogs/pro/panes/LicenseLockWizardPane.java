@@ -1,0 +1,218 @@
+package com.jp.protection.gui.dialogs.pro.panes;
+
+import com.jp.protection.gui.dialogs.pro.LicenseLockWizard;
+
+import dev.gui.wizard.WizardDialog;
+import dev.gui.wizard.WizardPane;
+import dev.gui.wizard.WizardPaneHeader;
+import dev.lang.BitTools;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ResourceBundle;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+
+public class LicenseLockWizardPane
+  extends WizardPane
+  implements ActionListener
+{
+  static ResourceBundle res = ResourceBundle.getBundle(fromChars(toChars("")));
+  public static final String NAME = fromChars(toChars(""));
+  
+  WizardPaneHeader pnlWizardHeader = new WizardPaneHeader();
+  JRadioButton rbtnTryAgain = new JRadioButton();
+  JRadioButton rbtnWait = new JRadioButton();
+  ButtonGroup fButtonGroup = new ButtonGroup();
+  JPanel pnlFill = new JPanel();
+  
+  public LicenseLockWizardPane()
+  {
+    setName(NAME);
+    try
+    {
+      jbInit();
+      
+      putClientProperty(strings[5], strings[4]);
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+  
+  private void jbInit()
+    throws Exception
+  {
+    setLayout(new GridBagLayout());
+    
+    pnlWizardHeader.setDescriptionText(res.getString(strings[0]));
+    pnlWizardHeader.setNameText(res.getString(strings[1]));
+    
+    rbtnTryAgain.setSelected(true);
+    rbtnTryAgain.setText(res.getString(strings[2]));
+    rbtnTryAgain.addActionListener(this);
+    
+    rbtnWait.setText(res.getString(strings[3]));
+    rbtnWait.addActionListener(this);
+    
+    add(pnlWizardHeader, new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
+    add(rbtnTryAgain, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(15, 5, 0, 0), 0, 0));
+    
+    add(rbtnWait, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(0, 5, 0, 0), 0, 0));
+    
+    fButtonGroup.add(rbtnTryAgain);
+    fButtonGroup.add(rbtnWait);
+    
+    add(pnlFill, new GridBagConstraints(0, 3, 1, 1, 0.0D, 1.0D, 10, 3, new Insets(0, 0, 0, 0), 0, 0));
+  }
+  
+  public void setWizardDialog(WizardDialog dialog)
+  {
+    super.setWizardDialog(dialog);
+    
+    updateOptions();
+  }
+  
+  public boolean canNext()
+  {
+    return (rbtnTryAgain.isVisible()) || (rbtnWait.isVisible());
+  }
+  
+  protected boolean isLicensingServerAddressKnown()
+  {
+    return ((LicenseLockWizard)fWizardDialog).isLicensingServerAddressKnown();
+  }
+  
+  public String next()
+  {
+    if ((!isLicensingServerAddressKnown()) && (BitTools.checkBit(fOptions, 4))) {
+      return strings[6];
+    }
+    return strings[7];
+  }
+  
+  public boolean canFinish()
+  {
+    return (isLicensingServerAddressKnown()) || (!BitTools.checkBit(fOptions, 4));
+  }
+  
+  public int finish()
+  {
+    return 1;
+  }
+  
+  public int getOptions()
+  {
+    return fOptions;
+  }
+  
+  public void setOptions(int options)
+  {
+    if (fOptions != options)
+    {
+      fOptions = options;
+      
+      updateOptions();
+    }
+  }
+  
+  protected void updateOptions()
+  {
+    rbtnTryAgain.setVisible(BitTools.checkBit(fOptions, 1));
+    
+    rbtnWait.setVisible(BitTools.checkBit(fOptions, 2));
+    
+    if (rbtnTryAgain.isVisible()) {
+      rbtnTryAgain.setSelected(true);
+    } else if (rbtnWait.isVisible()) {
+      rbtnWait.setSelected(true);
+    }
+  }
+  
+  public int getSelectedOption()
+  {
+    return fSelectedOption;
+  }
+  
+  public String getIssueDescription()
+  {
+    return pnlWizardHeader.getDescriptionText();
+  }
+  
+  public void setIssueDescription(String issueDescription)
+  {
+    pnlWizardHeader.setDescriptionText(issueDescription);
+  }
+  
+  public String getIssueName()
+  {
+    return pnlWizardHeader.getNameText();
+  }
+  
+  public void setIssueName(String issueName)
+  {
+    pnlWizardHeader.setNameText(issueName);
+  }
+  
+  protected int fOptions = 3;
+  protected int fSelectedOption = 1;
+  
+  private static final String[] strings = { fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")) };
+  
+  public void actionPerformed(ActionEvent e)
+  {
+    if (rbtnTryAgain.isSelected()) {
+      fSelectedOption = 1;
+    } else if (rbtnWait.isSelected()) {
+      fSelectedOption = 2;
+    }
+    getWizardDialog().update();
+  }
+  
+  // First step of decoding an obfuscated literal: a one-character string gets its character masked.
+  private static char[] toChars(String s)
+  {
+    char[] cs = s.toCharArray();
+    if (cs.length < 2) {
+      cs[0] ^= 0x5e;
+    }
+    return cs;
+  }
+  
+  // Second step of decoding an obfuscated literal: each character is XORed with a rotating five-value key.
+  private static String fromChars(char[] cs)
+  {
+    int i = 0;
+    do
+    {
+      int key;
+      switch (i % 5)
+      {
+      case 0:
+        key = 67;
+        break;
+      case 1:
+        key = 37;
+        break;
+      case 2:
+        key = 101;
+        break;
+      case 3:
+        key = 103;
+        break;
+      default:
+        key = 94;
+        break;
+      }
+      cs[i] = (char)(cs[i] ^ key);
+      i++;
+    } while (i < cs.length);
+    return new String(cs).intern();
+  }
+}

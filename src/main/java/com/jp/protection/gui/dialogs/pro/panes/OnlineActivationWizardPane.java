@@ -1,0 +1,48 @@
+package com.jp.protection.gui.dialogs.pro.panes;
+
+import java.util.ResourceBundle;
+
+public class OnlineActivationWizardPane extends CustomerWizardPane {
+    static ResourceBundle res = ResourceBundle.getBundle(decode(toChars("")));
+    public static final String NAME = decode(toChars(""));
+
+    private static final String strings[];
+    static {
+        String __strings[] = new String[4];
+        __strings[0] = decode(toChars(""));
+        __strings[1] = decode(toChars(""));
+        __strings[2] = decode(toChars(""));
+        __strings[3] = decode(toChars(""));
+        strings = __strings;
+    }
+
+    public OnlineActivationWizardPane() {
+        setName(NAME);
+        setDescriptionText(res.getString(strings[0]));
+        setNameText(res.getString(strings[1]));
+        putClientProperty(strings[2], strings[3]);
+    }
+
+    private static char[] toChars(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length >= 2) {
+            return chars;
+        }
+        // an empty string never gets past this loop
+        while (chars.length == 0) {
+        }
+        chars[0] = (char)(chars[0] ^ '\1');
+        return chars;
+    }
+
+    private static String decode(char[] chars) {
+        int i = 0, e = chars.length;
+        for (; i < e; i++) {
+            chars[i] = (char)(chars[i] ^ (i % 5 == 0 ? '\24' :
+                                          (i % 5 == 1 ? '{' :
+                                           (i % 5 == 2 ? 'B' :
+                                            (i % 5 == 3 ? '5' : '\1')))));
+        }
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,369 @@
+package com.jp.protection.pub.pro.integration.ws;
+
+import com.jp.protection.pub.pro.integration.LicenseDescr;
+import com.jp.protection.pub.pro.integration.LicenseInfo;
+import com.jp.protection.pub.pro.integration.LicensingFacade;
+import com.jp.protection.pub.pro.integration.LicensingFacadeProvider;
+import com.jp.protection.pub.pro.integration.LicensingFacadeResult;
+import com.jp.protection.pub.pro.integration.ws.gen.LicensingFacadeServiceLocator;
+import com.jp.protection.pub.pro.integration.ws.gen.LicensingFacade_PortType;
+
+import dev.beans.BeanTools;
+import dev.entities.Customer;
+import dev.util.StringUtils;
+
+import java.net.InetAddress;
+import java.net.URL;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.apache.axis.AxisFault;
+
+/**
+ * Access to the web service features of the registration server.
+ */
+public class LicensingFacadeWS implements LicensingFacade
+{
+    /**
+     * Registration Server Access Point.
+     */
+    protected LicensingFacade_PortType fLicensingFacade;
+    protected String fLogin;
+    protected String fPassword;
+
+    public final static String PROPERTIES_LICENSE_INFO[] = { 
+        toString(toXorChars("")),
+        toString(toXorChars("")),
+        toString(toXorChars("")),
+        toString(toXorChars("")),
+        toString(toXorChars("")),
+        toString(toXorChars("")),
+        toString(toXorChars("")),
+        toString(toXorChars("")),
+        toString(toXorChars(""))
+    };
+
+    public final static String PROPERTIES_LICENSE_DESCR[] = { 
+        toString(toXorChars("")),
+        toString(toXorChars("")),
+        toString(toXorChars("")),
+        toString(toXorChars("")),
+        toString(toXorChars(""))
+    };
+
+    private final static String strings[] = {
+        toString(toXorChars("")),
+        toString(toXorChars("")),
+        toString(toXorChars("")),
+        toString(toXorChars("")),
+        toString(toXorChars("")),
+        toString(toXorChars("")),
+        toString(toXorChars("")),
+        toString(toXorChars(""))
+    };
+
+    @SuppressWarnings("unchecked")
+    protected HashMap prepareMap(Map parameters)
+    {
+        HashMap params = parameters != null && !Provider.flag
+            ? new HashMap(parameters)
+            : new HashMap();
+
+        params.put(strings[0],Locale.getDefault().toString());
+        try
+        {
+            params.put(strings[1],InetAddress.getLocalHost().getHostAddress());
+
+            params.put(strings[3],InetAddress.getLocalHost().getHostName());
+            params.put(strings[4],System.getProperty(strings[2], strings[5]));
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+        return params;
+    }
+
+    /**
+     * @param baseURL may be null. If the corresponding system property is defined,
+     * baseURL is ignored and the URL from the system property is used.
+     */ 
+    public LicensingFacadeWS(URL baseURL)
+    {
+        boolean flag = Provider.flag;
+        URL url = baseURL;
+        String alturl = System.getProperty(strings[7], null);
+        if(alturl != null)
+        {
+            try
+            {
+                url = new URL(alturl);
+            }
+            catch(Exception e)
+            {
+                e.printStackTrace();
+                throw new IllegalArgumentException(e.getMessage());
+            }
+        }
+        try
+        {
+            LicensingFacadeServiceLocator lfsl = new LicensingFacadeServiceLocator();
+            fLicensingFacade = url != null ? lfsl.getLicensingFacade(url) : lfsl.getLicensingFacade();
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+            throw new IllegalStateException(strings[6] + url);
+        }
+        if(StringUtils.z)
+            Provider.flag = !flag;
+    }
+
+    public LicensingFacadeWS(URL url, String login, String password)
+    {
+        this(url);
+        fLogin = login;
+        fPassword = password;
+    }
+
+    public LicensingFacadeResult getLicense(LicenseDescr descr, Customer user, String productCode, String productKey, Map parameters)
+    {
+        try
+        {
+            return convertLicensingFacadeResult(fLicensingFacade.getLicense(convertLicenseDescr(descr),
+                convertUser(user),
+                (fLogin != null ? fLogin : productCode),
+                (fPassword != null ? fPassword : productKey),
+                prepareMap(parameters)));
+        }
+        catch(AxisFault e)
+        {
+            if(e.detail != null)
+                throw new dev.lang.NestedException(e.detail);
+            else
+                throw new dev.lang.NestedException(e);
+        }
+        catch(Exception e)
+        {
+            throw new dev.lang.NestedException(e);
+        }
+    }
+
+    public LicensingFacadeResult getLicense(String licenseDescrKey, Customer user, String productCode, String productKey, Map parameters)
+    {
+        try
+        {
+            return convertLicensingFacadeResult(fLicensingFacade.getLicense(licenseDescrKey,
+                convertUser(user),
+                (fLogin != null ? fLogin : productCode),
+                (fPassword != null ? fPassword : productKey),
+                prepareMap(parameters)));
+        }
+        catch(AxisFault e)
+        {
+            if(e.detail != null)
+                throw new dev.lang.NestedException(e.detail);
+            else
+                throw new dev.lang.NestedException(e);
+        }
+        catch(Exception e)
+        {
+            throw new dev.lang.NestedException(e);
+        }
+    }
+
+    public String getVersion()
+    {
+        try
+        {
+            return fLicensingFacade.getVersion();
+        }
+        catch(AxisFault e)
+        {
+            if(e.detail != null)
+                throw new dev.lang.NestedException(e.detail);
+            else
+                throw new dev.lang.NestedException(e);
+        }
+        catch(Exception e)
+        {
+            throw new dev.lang.NestedException(e);
+        }
+    }
+
+    public LicensingFacadeResult getLicense(LicenseInfo licenseDescr, Customer user, String productCode, String productKey, Map parameters)
+    {
+        try
+        {
+            return convertLicensingFacadeResult(fLicensingFacade.getLicense(
+                convertLicenseInfo(licenseDescr),
+                convertUser(user),
+                (fLogin != null ? fLogin : productCode),
+                (fPassword != null ? fPassword : productKey),
+                prepareMap(parameters)));
+        }
+        catch(AxisFault e)
+        {
+            if(e.detail != null)
+                throw new dev.lang.NestedException(e.detail);
+            else
+                throw new dev.lang.NestedException(e);
+        }
+        catch(Exception e)
+        {
+            throw new dev.lang.NestedException(e);
+        }
+    }
+
+    public LicensingFacadeResult activateLicense(byte[] licenseBytes, Customer user, String activationCode, String productCode, String productKey, Map parameters)
+    {
+        try
+        {
+            return convertLicensingFacadeResult(fLicensingFacade.activateLicense(
+                licenseBytes,
+                convertUser(user),
+                activationCode,
+                (fLogin != null ? fLogin : productCode),
+                (fPassword != null ? fPassword : productKey),
+                prepareMap(parameters)));
+        }
+        catch(AxisFault e)
+        {
+            if(e.detail != null)
+                throw new dev.lang.NestedException(e.detail);
+            else
+                throw new dev.lang.NestedException(e);
+        }
+        catch(Exception e)
+        {
+            throw new dev.lang.NestedException(e);
+        }
+    }
+
+    public LicensingFacadeResult deactivateLicense(byte[] licenseBytes, String activationCode, String productCode, String productKey, Map parameters)
+    {
+        try
+        {
+            return convertLicensingFacadeResult(fLicensingFacade.deactivateLicense(
+                licenseBytes,
+                activationCode,
+                (fLogin != null ? fLogin : productCode),
+                (fPassword != null ? fPassword : productKey),
+                prepareMap(parameters)));
+        }
+        catch(AxisFault e)
+        {
+            if(e.detail != null)
+                throw new dev.lang.NestedException(e.detail);
+            else
+                throw new dev.lang.NestedException(e);
+        }
+        catch(Exception e)
+        {
+            throw new dev.lang.NestedException(e);
+        }
+    }
+
+    protected com.jp.protection.pub.pro.integration.ws.gen.Customer convertUser(Customer user)
+    {
+        com.jp.protection.pub.pro.integration.ws.gen.Customer newUser = new com.jp.protection.pub.pro.integration.ws.gen.Customer();
+        BeanTools.beanCopy(user,newUser,Customer.PROPERTIES);
+        return newUser;
+    }
+
+    protected com.jp.protection.pub.pro.integration.ws.gen.LicenseInfo convertLicenseInfo(LicenseInfo licenseDescr)
+    {
+        com.jp.protection.pub.pro.integration.ws.gen.LicenseInfo newLicenseDescr = new com.jp.protection.pub.pro.integration.ws.gen.LicenseInfo();
+        BeanTools.beanCopy(licenseDescr,newLicenseDescr,PROPERTIES_LICENSE_INFO);
+        if(licenseDescr.getLicenseIssueDate() != null)
+        {
+            Calendar cal = Calendar.getInstance();
+            cal.setTime(licenseDescr.getLicenseIssueDate());
+            newLicenseDescr.setLicenseIssueDate(cal);
+        }
+
+        if(licenseDescr.getLicenseExpireDate() != null)
+        {
+            Calendar cal = Calendar.getInstance();
+            cal.setTime(licenseDescr.getLicenseExpireDate());
+            newLicenseDescr.setLicenseExpireDate(cal);
+        }
+        return newLicenseDescr;
+    }
+
+    protected com.jp.protection.pub.pro.integration.ws.gen.LicenseDescr convertLicenseDescr(LicenseDescr licenseDescr)
+    {
+        com.jp.protection.pub.pro.integration.ws.gen.LicenseDescr newLicenseDescr = new com.jp.protection.pub.pro.integration.ws.gen.LicenseDescr();
+        BeanTools.beanCopy(licenseDescr,newLicenseDescr,PROPERTIES_LICENSE_DESCR);
+        return newLicenseDescr;
+    }
+
+    protected LicensingFacadeResult convertLicensingFacadeResult(com.jp.protection.pub.pro.integration.ws.gen.LicensingFacadeResultWS_Proxy result)
+    {
+        return new LicensingFacadeResult(result.getResult(), 
+            LicensingFacadeResultWS_Proxy.getLicenseBytes(result.getLicenseBytes()),
+            result.getMessage(),
+            result.getDeliveryType());
+    }
+
+    // Single-character strings get their only character XORed with 3
+    private static char[] toXorChars(String s) { 
+        char[] chs=s.toCharArray(); for(;;) { if(chs.length >= 2) return chs;
+        else { if(chs.length == 0) return chs; chs[0]^=3; return chs; } }
+    }
+    
+    // XORs every character with a repeating five-value key
+    private static String toString(char[] chs) {
+        for(int i = 0; i < chs.length; i++)
+        {
+            int key;
+            switch(i % 5)
+            {
+                case 0: key = 104; break;
+                case 1: key = 116; break;
+                case 2: key = 96; break;
+                case 3: key = 21; break;
+                default: key = 3; break;
+            }
+            chs[i] = (char)(chs[i] ^ key);
+        }
+        return new String(chs).intern();
+    }
+
+    /**
+     * Provider of web service facades.
+     */
+    public static class Provider extends LicensingFacadeProvider
+    {
+        protected URL fConnectionURL;
+        protected String fLogin;
+        protected String fPassword;
+
+
+        public Provider(URL connectionURL)
+        {
+            super();
+            fConnectionURL = connectionURL;
+        }
+
+        public Provider(URL connectionURL, String login, String password)
+        {
+            super();
+            fConnectionURL = connectionURL;
+            fLogin = login;
+            fPassword = password;
+        }
+
+        /**
+         * Creates a facade connected to the registration server.
+         */
+        public LicensingFacade getLicensingFacade()
+        {
+            return new LicensingFacadeWS(fConnectionURL, fLogin, fPassword);
+        }
+
+        public static boolean flag;
+    }
+}
