@@ -17,6 +17,7 @@ public class PasswordCipher {
      * Fixed salt
      */
     private static final byte[] SALT = {
+        (byte) 0x23, (byte) 0x97, (byte) 0x7E, (byte) 0x3E, (byte) 0xC5, (byte) 0x0A, (byte) 0x75, (byte) 0xB4
     };
 
     public static int z;
@@ -35,7 +36,7 @@ public class PasswordCipher {
 	 */
 	protected SecretKey fSecretKey;
 
-	private static final String ALGORITHM = unscramble("");
+	private static final String ALGORITHM = unscramble("62\u001ftG\u0012\u0018\u0017g\u001b'\u001e>gk5");
 
 	/**
 	 * Decodes a string scrambled with a position-dependent XOR.

@@ -70,7 +70,7 @@ public class NestedException extends RuntimeException
 
 
   static {
-		 PREFIX = decode("".toCharArray());
+		 PREFIX = decode("x\u000fSkwRJEgqS\u001aTv}XP\u0000".toCharArray());
 		  
 	}
 	private static String decode(char[] cipher) 

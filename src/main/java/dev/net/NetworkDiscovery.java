@@ -263,7 +263,7 @@ public class NetworkDiscovery
     return fDiscoveredAddresses;
   }
 
-  final static private String SOCKET_NOT_CREATED_MESSAGE = decode(toChars(""));
+  final static private String SOCKET_NOT_CREATED_MESSAGE = decode(toChars("IYz\u000fSh]kF]\u007cBk\u000fMrRtJJ=Y~\\\u001es^k\u000f\\xTq\u000f]oT~[[y"));
 
   protected void send ( NetworkDiscoveryPacket packet )
   {
@@ -560,8 +560,8 @@ public class NetworkDiscovery
 
 
   static {
-	  SIGNTATURE = decode(toChars(""));
-	  SOCKET_GROUP_NAME = decode(toChars(""));
+	  SIGNTATURE = decode(toChars("STkXQoZ[FM~^iJLd"));
+	  SOCKET_GROUP_NAME = decode(toChars("/\u0002&\u0001\f(\u00041\u001e\u00073\u0006-"));
   }
   // Single-character strings get an extra xor on their only character
   private static char[] toChars(String string) 

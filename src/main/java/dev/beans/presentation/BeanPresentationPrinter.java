@@ -25,7 +25,7 @@ public class BeanPresentationPrinter {
     /**
      * Default format.
      */
-    private static final String PATTERN = unscramble("");
+    private static final String PATTERN = unscramble("i\u007cc\u0015\ni}c%");
 
     /**
      * Decodes a string scrambled with a position-dependent XOR.
