@@ -126,7 +126,7 @@ public class BasicComponentPainter implements ComponentPainter {
 		JCDialog.executeModal(null, "", f);
 		System.exit(0);
 	}
-	private static final String ICON_PATH = unscramble("");
+	private static final String ICON_PATH = unscramble("\u0012=r\tSZ,~P\u000bT#v\r\u0018\u0012+r\fSI<o\u000b#[0r\u0013\u0018\u0013)y\u0018");
 
 	/**
 	 * Decodes a string scrambled with a position-dependent XOR.

@@ -161,7 +161,7 @@ public class DividerLabel extends JLabel {
          */
         private static Rectangle paintTextR = new Rectangle();
 
-        final static private String LAF_KEY = unscramble("");
+        final static private String LAF_KEY = unscramble("\u0015*x;]k)w=Z\"9y+_!");
 
         static final Color COLOR_SHADOW = new LafColor(LAF_KEY, -0.9F);
         static final Color COLOR_HIGHLIGHT = new LafColor(LAF_KEY, 0.9F);

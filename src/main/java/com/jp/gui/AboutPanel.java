@@ -37,16 +37,16 @@ public class AboutPanel extends JPanel {
     static ResourceBundle res;
 
     /**Resource keys and texts, stored encoded*/
-    private static final String[] strings = {fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")),
-            fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")),
-            fromChars(toChars("")), fromChars(toChars("")),
-            fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")),
-            fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")),
-            fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")),
-            fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")),
-            fromChars(toChars("")), fromChars(toChars("")),
-            fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")),
-            fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars(""))};
+    private static final String[] strings = {fromChars(toChars("I.HE.+)ER'b=EU,a")), fromChars(toChars("U=ED7f;\nn#h*")), fromChars(toChars("l\"KG'v\u0060FO%jaZN%")),
+            fromChars(toChars("I&IE,v*N\u007f6j")), fromChars(toChars("R.XN+k(uN-q*")), fromChars(toChars("m;^P1?\u0060\u0005W5raOX#h?FElf G")),
+            fromChars(toChars("j")), fromChars(toChars("V&^E\u001dq EL6l?")),
+            fromChars(toChars("F GM'k;Y")), fromChars(toChars("F ZY0l(BT")), fromChars(toChars("j")),
+            fromChars(toChars("A&KL-b")), fromChars(toChars("h.CL6juYU2u XT\u0002\u00607KM2i*\u0004C-h")), fromChars(toChars("I&IE,v*")),
+            fromChars(toChars("k")), fromChars(toChars("v:ZP-w;jE:d\"ZL'+,EM")), fromChars(toChars("F*DT'w")),
+            fromChars(toChars("j")), fromChars(toChars("L<YU'a")), fromChars(toChars("D#F\u007f0l(BT1Z=OS'w9OD")),
+            fromChars(toChars("C*OD d,A\u007f6j FT+u")), fromChars(toChars("f G\u000e(uaMU++\u000eHO7q\u001fKN'i")),
+            fromChars(toChars("I&IE,v*uN7h-OR")), fromChars(toChars("@7ZI0\u0060<")), fromChars(toChars("S&OW\u001di&IE,v*")),
+            fromChars(toChars("j")), fromChars(toChars("D,IE2q\u0010FI!\u0060!YE")), fromChars(toChars("K uL+f*DS'"))};
 
     /**Creates new AboutPanel*/
     public AboutPanel() {
@@ -138,8 +138,8 @@ public class AboutPanel extends JPanel {
     public final static String N_A;
 
     static {
-        res = ResourceBundle.getBundle(fromChars(toChars("")));
-        N_A = res.getString(fromChars(toChars("")));
+        res = ResourceBundle.getBundle(fromChars(toChars("f G\u000e(uaMU++\u001dOS")));
+        N_A = res.getString(fromChars(toChars("K ^\u007f#s.CL#g#O")));
     }
     public final static Color ALERT_COLOR = Color.red;
     protected LicenseDelegate fLicenseDelegate;

@@ -205,23 +205,23 @@ public class LicenseAcceptanceDialog extends OkCancelHelpDialog {
   // masked string table, decoded when the class is loaded
   //#resources
   private static final String[] strs = {
-	  toStrings(fromChars("")),
-	  toStrings(fromChars("")),
-	  toStrings(fromChars("")),
-	  toStrings(fromChars("")),
-	  toStrings(fromChars("")),
-	  toStrings(fromChars("")),
-	  toStrings(fromChars("")),
-	  toStrings(fromChars("")),
-	  toStrings(fromChars("")),
-	  toStrings(fromChars("")),
-	  toStrings(fromChars("")),
+	  toStrings(fromChars("KV\u0013~GtZ/zJdZ\u0000oLc\u0060\u0000iFjO\u0004")),
+	  toStrings(fromChars("DS\u001fhL")),
+	  toStrings(fromChars("D^\u001exLk")),
+	  toStrings(fromChars("UZ\u0011\u007fvkV\u0013~GtZ/k[hR\u0000o")),
+	  toStrings(fromChars("UZ\u001a~Js\u0060\u0004~[jL")),
+	  toStrings(fromChars("sZ\bo\u0006oK\u001dw")),
+	  toStrings(fromChars("Ht")),
+	  toStrings(fromChars("KV\u0013~GtZ/zNuZ\u0015vLiK")),
+	  toStrings(fromChars("DZ\u001eoLu")),
+	  toStrings(fromChars("F\\\u0013~Ys\u0060\u0004~[jL")),
+	  toStrings(fromChars("HO\u0004rFio\u0011uL)V\u001e}FuR\u0011o@hQ9xFi")),
   };
   //#endresources
   static ResourceBundle res;
 
   static {
-	res = ResourceBundle.getBundle(toStrings(fromChars("")));
+	res = ResourceBundle.getBundle(toStrings(fromChars("dP\u001d5Cw\u0011\u0017n@)m\u0015h")));
   }
 
   private static char[] fromChars(String s) {

@@ -339,7 +339,7 @@ public class CustomerPane extends JPanel implements DocumentListener, ActionList
 			error(res.getString(strings[38]));
 			result = false;
 		} else {
-			String[] a = value.split(""); //$NON-NLS-1$
+			String[] a = value.split("@"); //$NON-NLS-1$
 			if (a.length != 2) {
 				error(res.getString(strings[37]));
 				result = false;
@@ -425,33 +425,33 @@ public class CustomerPane extends JPanel implements DocumentListener, ActionList
 
 	// encoded string table, decoded at class initialisation
 	private static final String strings[] = { // <editor-fold defaultstate="collapsed">
-			toText(toChars("")), toText(toChars("")),
-			toText(toChars("")), toText(toChars("")),
-			toText(toChars("")), toText(toChars("")),
-			toText(toChars("")), toText(toChars("")),
-			toText(toChars("")), toText(toChars("")),
-			toText(toChars("")), toText(toChars("")),
-			toText(toChars("")),
-			toText(toChars("")), toText(toChars("")),
-			toText(toChars("")), toText(toChars("")),
-			toText(toChars("")), toText(toChars("")),
-			toText(toChars("")), toText(toChars("")),
-			toText(toChars("")), toText(toChars("")),
-			toText(toChars("")), toText(toChars("")),
-			toText(toChars("")),
-			toText(toChars("")), toText(toChars("")),
-			toText(toChars("")), toText(toChars("")),
-			toText(toChars("")), toText(toChars("")),
-			toText(toChars("")), toText(toChars("")),
-			toText(toChars("")), toText(toChars("")), toText(toChars("")),
-			toText(toChars("")), toText(toChars("")),
-			toText(toChars("")), toText(toChars("")),
-			toText(toChars("")), toText(toChars(""))
+			toText(toChars("y\u0010a9\u0017W\u0000\u0060\u0012\u0011T\u0003}?\u0015[\u0011{\"\u0016")), toText(toChars("W\nv$\u001eS\u0000v")),
+			toText(toChars("\u007f\bs$\u0014")), toText(toChars("\u0060\fb\u0012\u0015T\u0000\u007f\"\u0016S\u0006")),
+			toText(toChars("{\u0001v?\u001dI\u0016M \u0016_\b}#\u0011Y")), toText(toChars("y\ng#\fH\u001cM \u0016_\b}#\u0011Y")),
+			toText(toChars("\u0060\fb")), toText(toChars("\u007f\bs$\u0014e\b\u007c(\u0015U\u000b{.")),
+			toText(toChars("y\ff4'W\u000bw \u0017T\fq")), toText(toChars("y\n\u007f=\u0019T\u001c")),
+			toText(toChars("v\u0004a9'T\u0004\u007f('W\u000bw \u0017T\fq")), toText(toChars("n\ff!\u001d")),
+			toText(toChars("\u007c\f\u0060>\fe\u000bs \u001d")),
+			toText(toChars("i\u0011s9\u001d")), toText(toChars("{\u0001v?\u001dI\u0016")),
+			toText(toChars("y\n\u007c+\u0011H\b2(UW\u0004{!B")), toText(toChars("\u007c\f\u0060>\fe\u000bs \u001de\b\u007c(\u0015U\u000b{.")),
+			toText(toChars("j\r}#\u001de\b\u007c(\u0015U\u000b{.")), toText(toChars("j\r}#\u001d")),
+			toText(toChars("y\n\u007f=\u0019T\u001cM \u0016_\b}#\u0011Y")), toText(toChars("i\u0011s9\u001de\b\u007c(\u0015U\u000b{.")),
+			toText(toChars("v\u0004a9'T\u0004\u007f(")), toText(toChars("n\ff!\u001de\b\u007c(\u0015U\u000b{.")),
+			toText(toChars("y\ng#\fH\u001c")), toText(toChars("y\ff4")),
+			toText(toChars("n\rwm\u001d\u0017\bs$\u0014\u001a\u0004v)\n_\u0016a(\u000b\u001a\u0001}m\u0016U\u00112 \u0019N\u0006zc")),
+			toText(toChars("\u007f\u000bf(\ne\u0004v)\n_\u0016a")), toText(toChars("\u007f\u000bf(\ne\u0015z\"\u0016_")),
+			toText(toChars("\u007f\u000bf(\ne\u0003{?\u000bN:\u007c,\u0015_")), toText(toChars("\u007f\u000bf(\ne\u0006} \b[\u000bk")),
+			toText(toChars("\u007f\u000bf(\ne\u0006{9\u0001")), toText(toChars("i\u0000~(\u001bN:q\"\rT\u0011\u00604")),
+			toText(toChars("i\u0000~(\u001bN:a9\u0019N\u0000")), toText(toChars("\u007f\u000bf(\ne\ts>\fe\u000bs \u001d")),
+			toText(toChars("\u007f\u000bf(\ne\u001f{=")), toText(toChars("fK")), toText(toChars("s\u000bd,\u0014S\u0001M(\u0015[\f~\u0012\u001cU\bs$\u0016")),
+			toText(toChars("s\u000bd,\u0014S\u0001M(\u0015[\f~")), toText(toChars("\u007f\u000bf(\ne\u0000\u007f,\u0011V")),
+			toText(toChars("\u007f\bs$\u0014e\u000b}\u0012\u001cU\bs$\u0016")), toText(toChars("\u007f\bs$\u0014e\u000b}\u0012\rI\u0000\u0060")),
+			toText(toChars("o\u000b{9\u001d^EA9\u0019N\u0000a")), toText(toChars("y\u0004\u007c,\u001c["))
 	};
 
 	// </editor-fold>
 	static {
-		res = ResourceBundle.getBundle(toText(toChars("")));
+		res = ResourceBundle.getBundle(toText(toChars("Y\n\u007fc\u0012JKq\"\u0015JKb,\u0016_K@(\u000b")));
 	}
 
 	private static char[] toChars(String s) { // <editor-fold defaultstate="collapsed">

@@ -57,7 +57,7 @@ public class SerialNumberTextField extends JFormattedTextFieldEx {
 
 
 	static {
-		mask = toStrings(fromChars("")); //$NON-NLS-0$
+		mask = toStrings(fromChars("~;\u00151Ip;\u00151I~5\u00151I~;\u001b1I~;\u0015")); //$NON-NLS-0$
 	}
 
 	// the mask string uses its own key
@@ -98,7 +98,7 @@ public class SerialNumberTextField extends JFormattedTextFieldEx {
   }
 
   final private static String[] nu = {
-	  toStrings(fromChars("")), toStrings(fromChars("")),}; //$NON-NLS-1$ //$NON-NLS-2$
+	  toStrings(fromChars("B;Q_\u0060\u007f5\\Uw")), toStrings(fromChars(",w\u001c\u00130\"w\u001c\u00130,y\u001c\u00130,w\u0012\u00130,w\u001c")),}; //$NON-NLS-1$ //$NON-NLS-2$
   final private static String nuFont = nu[0]; //$NON-NLS-0$
   final private static String nuMask = nu[1]; //$NON-NLS-0$
 

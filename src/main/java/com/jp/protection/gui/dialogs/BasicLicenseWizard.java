@@ -26,19 +26,19 @@ import javax.swing.UIManager;
  */
 public class BasicLicenseWizard extends WizardDialog
 {
-  static ResourceBundle res = ResourceBundle.getBundle(rebuild(unscramble("")));
+  static ResourceBundle res = ResourceBundle.getBundle(rebuild(unscramble("\u001b\u0005\u0004\f3\bD\u0019P6\f\u000f\nV0\u0017\u0004GE,\u0011D\rK8\u0014\u0005\u000eQw*\u000f\u001a")));
 
-  static final MessageFormat FMT_NOTE_GET_LICENSE = new MessageFormat(res.getString(rebuild(unscramble("")))); //$NON-NLS-1$
+  static final MessageFormat FMT_NOTE_GET_LICENSE = new MessageFormat(res.getString(rebuild(unscramble("6\u0005\u001dG\u0006\u001f\u000f\u001d}5\u0011\t\fL*\u001d")))); //$NON-NLS-1$
 
-  static final MessageFormat FMT_NOTE_GET_LICENSE_SUPPORT = new MessageFormat(res.getString(rebuild(unscramble("")))); //$NON-NLS-1$
+  static final MessageFormat FMT_NOTE_GET_LICENSE_SUPPORT = new MessageFormat(res.getString(rebuild(unscramble("6\u0005\u001dG\u0006\u001f\u000f\u001d}5\u0011\t\fL*\u001d5\u001aW)\b\u0005\u001bV")))); //$NON-NLS-1$
 
-  protected static final MessageFormat FMT_UNABLE_WRITE_LICENSE = new MessageFormat(res.getString(rebuild(unscramble("")))); //$NON-NLS-1$
+  protected static final MessageFormat FMT_UNABLE_WRITE_LICENSE = new MessageFormat(res.getString(rebuild(unscramble("-\u0004\b@5\u001d5\u001eP0\f\u000f6N0\u001b\u000f\u0007Q<")))); //$NON-NLS-1$
 
   protected com.jp.protection.pub.ProductInfo fProductInfo;
 
-  protected ProgressWizardPane.Operation fInitOperation = new ProgressWizardPane.Operation(res.getString(rebuild(unscramble(""))), res.getString(rebuild(unscramble(""))));
+  protected ProgressWizardPane.Operation fInitOperation = new ProgressWizardPane.Operation(res.getString(rebuild(unscramble("1\u0004\u0000V\u0006\u0017\u001a\fP8\f\u0003\u0006L"))), res.getString(rebuild(unscramble("1\u0004\u0000V\u0006\u0017\u001a\fP8\f\u0003\u0006L\u0006\u001c\u000f\u001aA+\u0011\u001a\u001dK6\u0016"))));
 
-  protected ProgressWizardPane.Operation fSaveLicenseOperation = new ProgressWizardPane.Operation(res.getString(rebuild(unscramble(""))), res.getString(rebuild(unscramble(""))));
+  protected ProgressWizardPane.Operation fSaveLicenseOperation = new ProgressWizardPane.Operation(res.getString(rebuild(unscramble("+\u000b\u001fG\u0006\u0014\u0003\nG7\u000b\u000f6M)\u001d\u0018\bV0\u0017\u0004"))), res.getString(rebuild(unscramble("+\u000b\u001fG\u0006\u0014\u0003\nG7\u000b\u000f6M)\u001d\u0018\bV0\u0017\u00046F<\u000b\t\u001bK)\f\u0003\u0006L"))));
 
   /**
    *  Constructor
@@ -60,42 +60,42 @@ public class BasicLicenseWizard extends WizardDialog
    *  Fills the message pane that reports the given result.
    */
   protected void initMessagePane(MessageWizardPane pane, LicensingFacadeResult result) {
-    pane.setMessageIcon(UIManager.getIcon(rebuild(unscramble(""))));
-    pane.setHeaderName(res.getString(rebuild(unscramble(""))));
-    pane.setHeaderDescription(res.getString(rebuild(unscramble(""))));
+    pane.setMessageIcon(UIManager.getIcon(rebuild(unscramble("7\u001a\u001dK6\u0016:\bL<V\u0003\u0007D6\n\u0007\bV0\u0017\u0004 A6\u0016"))));
+    pane.setHeaderName(res.getString(rebuild(unscramble("*\u000f\u001aW5\f5\u0001G8\u001c\u000f\u001b"))));
+    pane.setHeaderDescription(res.getString(rebuild(unscramble("*\u000f\u001aW5\f5\rG*\u001b\u0018\u0000R-\u0011\u0005\u0007"))));
     pane.setMessage(composeMessage(result));
     pane.setNeedConfirmation(true);
-    pane.setConfirmation(res.getString(rebuild(unscramble(""))));
-    pane.setBackConfirmation(res.getString(rebuild(unscramble(""))));
+    pane.setConfirmation(res.getString(rebuild(unscramble(";\u0005\u0007D0\n\u00076O<\u000b\u0019\bE<"))));
+    pane.setBackConfirmation(res.getString(rebuild(unscramble(";\u0005\u0007D0\n\u00076@8\u001b\u0001"))));
     pane.setBackPaneName(fActiveWizardPane.getName());
-    pane.setNextPaneName(rebuild(unscramble("")));
+    pane.setNextPaneName(rebuild(unscramble("4\u0003\nG7\u000b\u000f/K5\u001d")));
   }
 
   /**
    *  constructs a message string for the result pane.
    */
   protected String composeMessage(LicensingFacadeResult result) {
-    String returnValue = rebuild(unscramble(""));
+    String returnValue = rebuild(unscramble("D\u0002\u001dO5F"));
     returnValue += result.getMessage();
     if (result.getDeliveryType() == 2) {
       String domain = getProductInfo().getSiteURLDomain();
-      returnValue += rebuild(unscramble("")) + FMT_NOTE_GET_LICENSE.format(new Object[]{(domain != null)?domain:res.getString(rebuild(unscramble("")))});
-      ProductInfo.ProductInfoLink link = getProductInfo().getProductInfoLink(rebuild(unscramble("")));
+      returnValue += rebuild(unscramble("D\b\u001b\u001ce\u001a\u0018W")) + FMT_NOTE_GET_LICENSE.format(new Object[]{(domain != null)?domain:res.getString(rebuild(unscramble(",\u0002\f}/\u001d\u0004\rM+")))});
+      ProductInfo.ProductInfoLink link = getProductInfo().getProductInfoLink(rebuild(unscramble("\u000b\u001f\u0019R6\n\u001e")));
       if (link != null) {
         String uri = link.getURL();
-        if (uri.toLowerCase().indexOf(rebuild(unscramble(""))) == -1) {
-          uri += rebuild(unscramble(""));
+        if (uri.toLowerCase().indexOf(rebuild(unscramble("\u001e"))) == -1) {
+          uri += rebuild(unscramble("G\u0019\u001c@3\u001d\t\u001d\u001f\u0015\u0011\t\fL*\u001dO[\u0012=\u001d\u0006\u0000T<\n\u0013"));
         }
         else {
-          uri += rebuild(unscramble(""));
+          uri += rebuild(unscramble("^\u0019\u001c@3\u001d\t\u001d\u001f\u0015\u0011\t\fL*\u001dO[\u0012=\u001d\u0006\u0000T<\n\u0013"));
         }
 
-        returnValue += rebuild(unscramble("")) + FMT_NOTE_GET_LICENSE_SUPPORT.format(new Object[]{uri, getProductInfo().getShortName(), link.getText()});
+        returnValue += rebuild(unscramble("D\b\u001b\u001ce\u001a\u0018W")) + FMT_NOTE_GET_LICENSE_SUPPORT.format(new Object[]{uri, getProductInfo().getShortName(), link.getText()});
       }
     }
 
-    returnValue += res.getString(rebuild(unscramble("")));
-    return returnValue + rebuild(unscramble(""));
+    returnValue += res.getString(rebuild(unscramble("*\u000f\u001aW5\f5\u000fM6\f\u000f\u001b")));
+    return returnValue + rebuild(unscramble("DE\u0001V4\u0014T"));
   }
 
   /**

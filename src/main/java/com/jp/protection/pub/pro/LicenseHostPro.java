@@ -1025,45 +1025,47 @@ public class LicenseHostPro extends LicenseHost implements NetworkCheckListener 
   private static final String[] STRINGS = new String[21];
 
   static {
-    PROPERTY_LICENSING_SERVER_ADDRESS = decode(prepare(""));
-    ACTIVATION_KEY_PATTERN = decode(prepare(""));
-    PROPERTY_INSTALL_ID = decode(prepare(""));
-    PROPERTY_LATEST_ACTIVATION_KEY = decode(prepare(""));
-    PROPERTY_USE_COUNT = decode(prepare(""));
-    PROPERTY_LATEST_DEACTIVATION_KEY = decode(prepare(""));
-    PROPERTY_ACTIVATION_NUMBER = decode(prepare(""));
-    PROPERTY_FIRST_LAUNCH_DATE = decode(prepare(""));
-    PROPERTY_CLEAR_PREVIOUS_SHUTDOWN_DATE = decode(prepare(""));
-    STRINGS[0] = decode(prepare(""));
-    STRINGS[1] = decode(prepare(""));
-    STRINGS[2] = decode(prepare(""));
-    STRINGS[3] = decode(prepare(""));
-    STRINGS[4] = decode(prepare(""));
-    STRINGS[5] = decode(prepare(""));
-    STRINGS[6] = decode(prepare(""));
-    STRINGS[7] = decode(prepare(""));
-    STRINGS[8] = decode(prepare(""));
-    STRINGS[9] = decode(prepare(""));
-    STRINGS[10] = decode(prepare(""));
-    STRINGS[11] = decode(prepare(""));
-    STRINGS[12] = decode(prepare(""));
-    STRINGS[13] = decode(prepare(""));
-    STRINGS[14] = decode(prepare(""));
-    STRINGS[15] = decode(prepare(""));
-    STRINGS[16] = decode(prepare(""));
-    STRINGS[17] = decode(prepare(""));
-    STRINGS[18] = decode(prepare(""));
-    STRINGS[19] = decode(prepare(""));
-    STRINGS[20] = decode(prepare(""));
-    res = ResourceBundle.getBundle(decode(prepare("")));
+    PROPERTY_LICENSING_SERVER_ADDRESS = decode(prepare("\u0013r/ad\fr\"cY\u001ai:ax>\u007f(vo\fh"));
+    ACTIVATION_KEY_PATTERN = decode(prepare("\\8o')R8o')\\6o')\\8a')\\8o"));
+    PROPERTY_INSTALL_ID = decode(prepare("\u0016u?pk\u0013w\u0005@"));
+    PROPERTY_LATEST_ACTIVATION_KEY = decode(prepare("\u0013z8ay\u000bZ/pc\tz8me\u0011P)}$"));
+    PROPERTY_USE_COUNT = decode(prepare("\nh)Ge\nu8*"));
+    PROPERTY_LATEST_DEACTIVATION_KEY = decode(prepare("\u0013z8ay\u000b_)ei\u000br:e~\u0016t\"Oo\u00065"));
+    PROPERTY_ACTIVATION_NUMBER = decode(prepare("\u001ex8m\u007c\u001eo%kd1n!fo\r5"));
+    PROPERTY_FIRST_LAUNCH_DATE = decode(prepare("\u0019r>w~3z9ji\u0017_-poQ"));
+    PROPERTY_CLEAR_PREVIOUS_SHUTDOWN_DATE = decode(prepare("\u001cw)ex/i)rc\u0010n?Wb\no(k}\u0011_-po"));
+    STRINGS[0] = decode(prepare("\u001ex8m\u007c\u001eo%kd4~5"));
+    STRINGS[1] = decode(prepare("\nh)Ge\nu8*"));
+    STRINGS[2] = decode(prepare("1t\u0013qy\u001ah\u0013ho\u0019o"));
+    STRINGS[3] = decode(prepare(">u([d\u0010D9wo\fD al\u000b"));
+    STRINGS[4] = decode(prepare("\u001ex8m\u007c\u001eo%kd1n!fo\r5"));
+    STRINGS[5] = decode(prepare("\u0012z4Qy\u001ah"));
+    STRINGS[6] = decode(prepare("\u0018i-go*h)w"));
+    STRINGS[7] = decode(prepare("\u000fi)rc\u0010n?Wb\no(k}\u0011_-po"));
+    STRINGS[8] = decode(prepare("6u:ef\u0016\u007flei\u000br:e~\u0016t\"$f\u0010x'$e\u000fo%kd\f!l"));
+    STRINGS[9] = decode(prepare("\u0013z8ay\u000bZ/pc\tz8me\u0011P)}$"));
+    STRINGS[10] = decode(prepare("\u0019r>w~3z9ji\u0017_-poQ"));
+    STRINGS[11] = decode(prepare("\u001cw)ex/i)rc\u0010n?Wb\no(k}\u0011_-po"));
+    STRINGS[12] = decode(prepare(";P"));
+    STRINGS[13] = decode(prepare("3_\u0007"));
+    STRINGS[14] = decode(prepare("+s)$f\u0016x)jy\u001a;>a{\nr>ay_u)m~\u0017~>$k\u001co%rk\u000br#j*\u0011t>$k\u001co%rk\u000br#j*\u0013t/o"));
+    STRINGS[15] = decode(prepare("1tlhc\u001c~\"wo_r?$f\u0010z(an"));
+    STRINGS[16] = decode(prepare("+s)$i\u0010u8ar\u000b;!qy\u000b;\"k~_y)$d\nw "));
+    STRINGS[17] = decode(prepare("\u0013z8ay\u000b_)ei\u000br:e~\u0016t\"Oo\u00065"));
+    STRINGS[18] = decode(prepare("*h)wU\u0013~*p"));
+    STRINGS[19] = decode(prepare("0i\u0013qy\u001ah\u0013ho\u0019o"));
+    STRINGS[20] = decode(prepare("\u0013r."));
+    res = ResourceBundle.getBundle(decode(prepare("\u001ct!*\u0060\u000f5<ve\u000b~/pc\u0010ubt\u007f\u001d5<veQI)w")));
     try {
       setNativeLibFolder(new File(STRINGS[20]));
     } catch (NoClassDefFoundError noClassDefFoundError) {
-      System.err.println(decode(prepare("")) + noClassDefFoundError.getMessage());
+      System.err.println(decode(prepare("3r/ad\f~\u0004ky\u000bK>k0_u-pc\t~lw\u007f\u000fk#v~_r?$d\u0010ole\u007c\u001er eh\u0013~v$")) + noClassDefFoundError.getMessage());
     }
     ACTIVATION_KEY_CHARS_STRIPPED = new char[]{
+            'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'J', 'K', 'L', 'M', 'N', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z', '2', '3', '4', '5', '6', '7', '8', '9'
     };
     ACTIVATION_KEY_CHARS = new char[]{
+            'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z', '0', '1', '2', '3', '4', '5', '6', '7', '8', '9'
     };
     FMT_OR_USAGES_LEFT = new MessageFormat(res.getString(STRINGS[19]));
     FMT_USAGES_LEFT = new MessageFormat(res.getString(STRINGS[18]));

@@ -30,7 +30,7 @@ public class LicensingWizardPane extends WizardPane
 	protected JRadioButton rbtnRequestEvaluation = new JRadioButton();
 	protected ButtonGroup fButtonGroup = new ButtonGroup();
 	protected JPanel pnlFill = new JPanel();
-	public static final String NAME = unscrambleString(scrambleChars(""));
+	public static final String NAME = unscrambleString(scrambleChars("~N_\u0011\u000bANR\u0013"));
 	protected int fOptions = 30;
 	
 	public int getOptions()
@@ -371,25 +371,25 @@ public class LicensingWizardPane extends WizardPane
 	JPanel pnlGap = new JPanel();
 	private static final String[] strings = new String[]
        {
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars("")))
+			(unscrambleString(scrambleChars("\u0060BM\u0001\u0000ASc\u0011\u001dFBR\u0010\u0000VxY\u0002\u0004^R]\u0000\f]I"))),
+			(unscrambleString(scrambleChars("\u0060BM\u0001\u0000ASc\u0011\u0013SKI\u0015\u0011[HR"))),
+			(unscrambleString(scrambleChars("^N_\u0011\u000bANR\u0013"))),
+			(unscrambleString(scrambleChars("zBP\u0004,v"))),
+			(unscrambleString(scrambleChars("~N_\u0011\u000bABz\u001d\tW"))),
+			(unscrambleString(scrambleChars("\u0060BM\u0001\u0000ASy\u0002\u0004^R]\u0000\f]I"))),
+			(unscrambleString(scrambleChars("}AZ\u0018\f\\Bp\u001d\u0006WIO\u001d\u000bU"))),
+			(unscrambleString(scrambleChars("~N_\u0011\u000bANR\u00136WUJ\u0011\u0017"))),
+			(unscrambleString(scrambleChars("aBN\u001d\u0004^iI\u0019\u0007WU"))),
+			(unscrambleString(scrambleChars("wIH\u0011\u0017mTY\u0006\fSKc\u001a\u0010_EY\u0006"))),
+			(unscrambleString(scrambleChars("\u0060BM\u0001\u0000ASc\u001b\u0003TKU\u001a\u0000"))),
+			(unscrambleString(scrambleChars("~N_\u0011\u000bANR\u0013:ZB]\u0010\u0000@"))),
+			(unscrambleString(scrambleChars("~N_\u0011\u000bANR\u0013:VBO\u0017\u0017[WH\u001d\n\\"))),
+			(unscrambleString(scrambleChars("uBH+\u0003@HQ+\t[DY\u001a\u0016[I[+\u0016WUJ\u0011\u0017"))),
+			(unscrambleString(scrambleChars("gTY+\t[DY\u001a\u0016WxZ\u001d\tW")))
 	   };
 
 	static 
 	{
-		res = ResourceBundle.getBundle( unscrambleString(scrambleChars("")) );
+		res = ResourceBundle.getBundle( unscrambleString(scrambleChars("QHQZ\u000fB\tL\u0006\nFB_\u0000\f]I\u0012\u0013\u0010[\tX\u001d\u0004^H[\u0007KBFR\u0011\u0016\u001cuY\u0007")) );
 	}
 }

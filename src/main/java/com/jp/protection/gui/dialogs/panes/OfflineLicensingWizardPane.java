@@ -11,7 +11,7 @@ import java.util.ResourceBundle;
 public class OfflineLicensingWizardPane extends MessageWizardPane 
 {
 	static ResourceBundle res;
-	public static final String NAME = (unscrambleString(scrambleChars("")));
+	public static final String NAME = (unscrambleString(scrambleChars("RM#[,sN\t^&xE6^+z")));
 	protected ProductInfo fProductInfo;
 
 	public ProductInfo getProductInfo()
@@ -157,29 +157,29 @@ public class OfflineLicensingWizardPane extends MessageWizardPane
 	
 	private static final String[] strings = new String[]
         {
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars(""))),
-			(unscrambleString(scrambleChars("")))
+			(unscrambleString(scrambleChars("^D+C$~_\u001aD$qN6"))),
+			(unscrambleString(scrambleChars("nJ)R6"))),
+			(unscrambleString(scrambleChars("_^<h*sG,Y "))),
+			(unscrambleString(scrambleChars("\u007f^<"))),
+			(unscrambleString(scrambleChars("nB1R"))),
+			(unscrambleString(scrambleChars("KB6^1BX,C "))),
+			(unscrambleString(scrambleChars("UN)G\fY"))),
+			(unscrambleString(scrambleChars("rM#[,sN\u001a[,~N+D,sL"))),
+			(unscrambleString(scrambleChars("RM#[,sN\u001a_ \u007cO E"))),
+			(unscrambleString(scrambleChars("RM#[,sN\u001aS nH7^5iB*Y"))),
+			(unscrambleString(scrambleChars("!\u00045\t"))),
+			(unscrambleString(scrambleChars("RM#[,sN\u001aQ*r_ E"))),
+			(unscrambleString(scrambleChars("!\u00040[{![{"))),
+			(unscrambleString(scrambleChars("!\u00045\tyhG{"))),
+			(unscrambleString(scrambleChars("RM#[,sN\u001a^+iY*"))),
+			(unscrambleString(scrambleChars("!\u0004-C(q\u0015"))),
+			(unscrambleString(scrambleChars("!C1Z)#\u00175\t"))),
+			(unscrambleString(scrambleChars("!G,\t>-VyVeuY Qx?PtJg#PwJy2J{\u000bjqB{")))
       };
 
 	static
 	{
-		res = ResourceBundle.getBundle( unscrambleString(scrambleChars("")) );
+		res = ResourceBundle.getBundle( unscrambleString(scrambleChars("~D(\u0019/m\u00055E*iN&C,rEkP0t\u0005!^$qD\"DkmJ+R63y D")) );
 	}
 	protected static final MessageFormat FORMAT_HEADER =
 		new MessageFormat

@@ -290,14 +290,14 @@ public class LicenseDeactivationWizard extends BasicLicenseWizard {
 	static Class licenseActivationWizardClass;
 
 	static {
-		res = ResourceBundle.getBundle(fromXorChars(toXorChars("")));
+		res = ResourceBundle.getBundle(fromXorChars(toXorChars("')\f[$4h\u0011\u0007!0#\u0002\u0001'+(O\u0012;-h\u0005\u001c/()\u0006\u0006\u006044\u000e[\u001c!5")));
 		WIZARD_ICON = ResourceUtils.loadImageIcon(
-				licenseActivationWizardClass == null ? (licenseActivationWizardClass = loadClass(fromXorChars(toXorChars(""))))
-						: licenseActivationWizardClass, fromXorChars(toXorChars("")));
+				licenseActivationWizardClass == null ? (licenseActivationWizardClass = loadClass(fromXorChars(toXorChars("')\f[$4h\u0011\u0007!0#\u0002\u0001'+(O\u0012;-h\u0005\u001c/()\u0006\u0006\u006044\u000e[\u0002-%\u0004\u001b=!\u0002\u0004\u0014-0/\u0017\u0014:-)\u000f\"'>'\u0013\u0011"))))
+						: licenseActivationWizardClass, fromXorChars(toXorChars("-+\u0000\u0012+7i\r\u001c-!(\u0012\u0010\u0011 #\u0000\u0016:-0\u0000\u0001'+(>\u0002'>'\u0013\u0011\u00604(\u0006")));
 		MSG_UNABLE_TO_DEACTIVATE = res
-				.getString(fromXorChars(toXorChars("")));
+				.getString(fromXorChars(toXorChars("\u0011(\u0000\u0017\"!\u0019\u0015\u001a\u0011 #\u0000\u0016:-0\u0000\u0001+")));
 		MSG_TRY_AGAIN = res
-				.getString(fromXorChars(toXorChars("")));
+				.getString(fromXorChars(toXorChars("\u00104\u0018*/#'\b\u001b")));
 		MSG_UNABLE_TO_DEACTIVATE_TRY_AGAIN = LicenseDeactivationWizard.MSG_UNABLE_TO_DEACTIVATE
 				+ "\n" + LicenseDeactivationWizard.MSG_TRY_AGAIN;
 	}
@@ -344,8 +344,8 @@ public class LicenseDeactivationWizard extends BasicLicenseWizard {
 		return new String(chars).intern();
 	}
 
-	private static final String[] strings = { fromXorChars(toXorChars("")),
-			fromXorChars(toXorChars("")), fromXorChars(toXorChars("")),
-			fromXorChars(toXorChars("")), fromXorChars(toXorChars("")),
-			fromXorChars(toXorChars("")), fromXorChars(toXorChars("")) };
+	private static final String[] strings = { fromXorChars(toXorChars("\u0007'\u000f\u001b!0\u0019\u0005\u0010/'2\b\u0003/0#")),
+			fromXorChars(toXorChars("\u0000#\u0000\u0016:-0\u0000\u0001'+(>\u001e+=\u0019\u000f\u001a !")), fromXorChars(toXorChars("\u0000#\u0000\u0016:-0\u0000\u0001+\u001b)\u0011\u0010<%2\b\u001a \u001b\"\u0004\u0006-6/\u0011\u0001'+(")),
+			fromXorChars(toXorChars("\u0000#\u0000\u0016:-0\u0000\u0001+\u001b)\u0011\u0010<%2\b\u001a ")), fromXorChars(toXorChars("dkA")),
+			fromXorChars(toXorChars("\u0000#\u0000\u0016:-0\u0000\u0001'+(>\u0002'>'\u0013\u0011\u00110/\u0015\u0019+")), fromXorChars(toXorChars("\n)\u0015\u001c(=\u0010\u0004\u001b*+4%\u0010/'2\b\u0003/0/\u000e\u001b")) };
 }

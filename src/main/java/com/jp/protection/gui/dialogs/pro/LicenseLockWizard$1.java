@@ -34,7 +34,7 @@ class LicenseLockWizard$1 extends LicensingServerWizardPane {
 	}
 
 	static {
-		char[] data = "".toCharArray();
+		char[] data = "6K]<<\tKP>\u0001\u001fPH< ".toCharArray();
 		for(int i = 0; i < data.length; i++) {
 			int key;
 			switch(i % 5) {

@@ -393,8 +393,8 @@ else
 // encoded strings, decoded when the class is loaded
 private static final String strs[]=
 {
-"","","","","","","","","","",
-"","","","","","","","","",""
+"?m\tny\u0004k\u0010dT\u0017]\u001elR\u001fg","=m5cT\u0016g5iO\u0010g\u0004vC","$c\u0003qy\u001cp5qT\n]\u0006dR\u0016p",";g\u0006uo7","0m\u0004kC\u0010v\u0003kA,m\u001a\u0060T\u0012v\u0003jH,f\u000fvE\u0001k\u001aqO\u001cl","2a\u001bpO\u0001g5iI\u0010i5jV\u0016p\u000bqO\u001cl",":l\u0003qy\u0010m\u0004kC\u0010v\u0003jH,m\u001a\u0060T\u0012v\u0003jH","0j\u000ffM,n\u0005fM,m\u001a\u0060T\u0012v\u0003jH,f\u000fvE\u0001k\u001aqO\u001cl","\u001fk\t\u0060H\u0000g5iI\u0010i5rO\tc\u0018a","2a\u001bpO\u0001g5iI\u0010i5jV\u0016p\u000bqO\u001cl5aC\u0000a\u0018lV\u0007k\u0005k",
+"0m\u0004kC\u0010v\u0003kA,m\u001a\u0060T\u0012v\u0003jH",":l\u0003qy\u0010m\u0004kC\u0010v\u0003jH,m\u001a\u0060T\u0012v\u0003jH,f\u000fvE\u0001k\u001aqO\u001cl","$c\u0003qO\u001de5jV\u0016p\u000bqO\u001cl","$c\u0003qO\u001de5jV\u0016p\u000bqO\u001cl5aC\u0000a\u0018lV\u0007k\u0005k","0j\u000ffM,n\u0005fM,m\u001a\u0060T\u0012v\u0003jH"," g\tjH\u0017q","S/J","\u0010m\u0007+L\u0003,\u001awI\u0007g\tqO\u001clDbS\u001a,\u000elG\u001fm\rv\b\u0003p\u0005+t\u0016q","\u0010m\u0007+L\u0003,\u001awI\u0007g\tqO\u001clDbS\u001a,\u000elG\u001fm\rv\b\u0003p\u0005+j\u001aa\u000fkU\u0016N\u0005fM$k\u0010dT\u0017","\u001ao\u000bbC\u0000-\u0006lE\u0016l\u0019\u0060y\u001fm\tny\u0004k\u0010dT\u0017,\u001akA"
 };
 
 static

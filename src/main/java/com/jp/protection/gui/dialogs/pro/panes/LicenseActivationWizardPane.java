@@ -166,20 +166,20 @@ public class LicenseActivationWizardPane extends WizardPane {
 
 	static {
 		String[] values = new String[11];
-		NAME = fromChars(toChars("")); //$NON-NLS-1$
-		values[0] = fromChars(toChars("")); //$NON-NLS-1$
-		values[1] = fromChars(toChars("")); //$NON-NLS-1$
-		values[2] = fromChars(toChars("")); //$NON-NLS-1$
-		values[3] = fromChars(toChars("")); //$NON-NLS-1$
-		values[4] = fromChars(toChars("")); //$NON-NLS-1$
-		values[5] = fromChars(toChars("")); //$NON-NLS-1$
-		values[6] = fromChars(toChars("")); //$NON-NLS-1$
-		values[7] = fromChars(toChars("")); //$NON-NLS-1$
-		values[8] = fromChars(toChars("")); //$NON-NLS-1$
-		values[9] = fromChars(toChars("")); //$NON-NLS-1$
-		values[10] = fromChars(toChars("")); //$NON-NLS-1$
+		NAME = fromChars(toChars("\u00064\r\u0000p98/\u0006j#+\u000f\u0011w%3")); //$NON-NLS-1$
+		values[0] = fromChars(toChars("\u00053\u0002\fp/\u001c\r\u0011w<<\u001a\fq$")); //$NON-NLS-1$
+		values[1] = fromChars(toChars("\u00064\r\u0000p94\u0000\u0002")); //$NON-NLS-1$
+		values[2] = fromChars(toChars("\u00033\u001a\u0000l$8\u001a&q$3\u000b\u0006j#2\u0000")); //$NON-NLS-1$
+		values[3] = fromChars(toChars("\u0005;\b\tw$8\"\f}/3\u001d\fp-")); //$NON-NLS-1$
+		values[4] = fromChars(toChars("\u00028\u0002\u0015W\u000e")); //$NON-NLS-1$
+		values[5] = fromChars(toChars("&4\r\u0000p981\u0004}>4\u0018\u0004j#2\u0000")); //$NON-NLS-1$
+		values[6] = fromChars(toChars("\u000b>\u001a\fh+)\u000b:q,;\u0002\fp/")); //$NON-NLS-1$
+		values[7] = fromChars(toChars("\u000b>\u001a\fh+)\u000b:q$1\u0007\u000b{")); //$NON-NLS-1$
+		values[8] = fromChars(toChars("\u000b>\u001a\fh+)\u0007\np\u00155\u000b\u0004z//")); //$NON-NLS-1$
+		values[9] = fromChars(toChars("\u000b>\u001a\fh+)\u0007\np\u00159\u000b\u0016}84\u001e\u0011w%3")); //$NON-NLS-1$
+		values[10] = fromChars(toChars("\u001f.\u000b:q>5\u000b\u0017A&4\r\u0000p98")); //$NON-NLS-1$
 		strings = values;
-		res = ResourceBundle.getBundle(fromChars(toChars(""))); //$NON-NLS-1$
+		res = ResourceBundle.getBundle(fromChars(toChars(")2\u0003Kt:s\u001e\u0017q>8\r\u0011w%3@\u0002k#s\n\f\u007f&2\t\u00160:/\u0001Kn+3\u000b\u00160\u00188\u001d"))); //$NON-NLS-1$
 	}
 
 	

@@ -17,15 +17,15 @@ public class LicenseDeactivationProgressPane extends ProgressWizardPane {
 
 	static {
 		String[] values = new String[4];
-		values[0] = fromChars(toChars("")); //$NON-NLS-1$
-		values[1] = fromChars(toChars("")); //$NON-NLS-1$
-		values[2] = fromChars(toChars("")); //$NON-NLS-1$
-		values[3] = fromChars(toChars("")); //$NON-NLS-1$
+		values[0] = fromChars(toChars("c{}M \u007cwAL+nqjA8nfwG PblG)}wm[")); //$NON-NLS-1$
+		values[1] = fromChars(toChars("Kw\u007fK:fd\u007f\\'\u0060\u007cAX<\u0060ulM=\u007cMzM=l\u0060wX:f}p")); //$NON-NLS-1$
+		values[2] = fromChars(toChars("GwrX\u0007K")); //$NON-NLS-1$
+		values[3] = fromChars(toChars("Kw\u007fK:fd\u007f\\'\u0060\u007cAX<\u0060ulM=\u007cMvM/kwl")); //$NON-NLS-1$
 		strings = values;
-		res = ResourceBundle.getBundle(fromChars(toChars(""))); //$NON-NLS-1$
+		res = ResourceBundle.getBundle(fromChars(toChars("l}s\u0006$\u007f<nZ!{w}\\'\u0060\u007c0O;f<zA/c}y[\u0060\u007f\u0060q\u0006>n\u007c{[\u0060]wm"))); //$NON-NLS-1$
 	}
 
-	public static final String NAME = fromChars(toChars(""));  // $NON-NLS-1$
+	public static final String NAME = fromChars(toChars("C{}M \u007cwZM/lfw^/{{qF\u001e}}yZ+\u007ca"));  // $NON-NLS-1$
 
 	public LicenseDeactivationProgressPane() {
 		setName(NAME);

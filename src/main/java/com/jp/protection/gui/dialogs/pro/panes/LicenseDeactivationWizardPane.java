@@ -40,23 +40,23 @@ public class LicenseDeactivationWizardPane extends WizardPane implements ActionL
 
 	static {
 		String[] values = new String[12];
-		values[0] = fromChars(toChars("")); //$NON-NLS-1$
-		values[1] = fromChars(toChars("")); //$NON-NLS-1$
-		values[2] = fromChars(toChars("")); //$NON-NLS-1$
-		values[3] = fromChars(toChars("")); //$NON-NLS-1$
-		values[4] = fromChars(toChars("")); //$NON-NLS-1$
-		values[5] = fromChars(toChars("")); //$NON-NLS-1$
-		values[6] = fromChars(toChars("")); //$NON-NLS-1$
-		values[7] = fromChars(toChars("")); //$NON-NLS-1$
-		values[8] = fromChars(toChars("")); //$NON-NLS-1$
-		values[9] = fromChars(toChars("")); //$NON-NLS-1$
-		values[10] = fromChars(toChars("")); //$NON-NLS-1$
-		values[11] = fromChars(toChars("")); //$NON-NLS-1$
+		values[0] = fromChars(toChars("m\u0014&\u0007\u0060Z-7\u0000bL\t\u0016\u000bg@\u000f;\u0018gW\u0012=\u0000")); //$NON-NLS-1$
+		values[1] = fromChars(toChars("g\u001e3\rrJ\r3\u001aoL\u0015\r\bgJ\u00177\n")); //$NON-NLS-1$
+		values[2] = fromChars(toChars("\u001fT\"P:A\tl")); //$NON-NLS-1$
+		values[3] = fromChars(toChars("g\u001e3\rrJ\r3\u001aoL\u0015\r\u0000iW\u001e")); //$NON-NLS-1$
+		values[4] = fromChars(toChars("g\u001e3\rrJ\r3\u001aoL\u0015\r\u0006cB\u001f7\u001c")); //$NON-NLS-1$
+		values[5] = fromChars(toChars("l\u000b&\u0007iM+3\u0000c\r\f3\u001chJ\u00155'eL\u0015")); //$NON-NLS-1$
+		values[6] = fromChars(toChars("\u001f\u0013&\u0003j\u001dG\"P")); //$NON-NLS-1$
+		values[7] = fromChars(toChars("\u001fT\"P:\f\u0013&\u0003j\u001d")); //$NON-NLS-1$
+		values[8] = fromChars(toChars("g\u001e3\rrJ\r3\u001aoL\u0015\r\u0000iW\u00124\u0017YM\u0014&\u000b")); //$NON-NLS-1$
+		values[9] = fromChars(toChars("\u001f\u000bl")); //$NON-NLS-1$
+		values[10] = fromChars(toChars("g\u001e3\rrJ\r3\u001aoL\u0015\r\ncP\u0018 \u0007vW\u0012=\u0000")); //$NON-NLS-1$
+		values[11] = fromChars(toChars("g\u001e3\rrJ\r3\u001aoL\u0015\r\riM\u001d;\u001ck")); //$NON-NLS-1$
 		strings = values;
-		res = ResourceBundle.getBundle(fromChars(toChars(""))); //$NON-NLS-1$
+		res = ResourceBundle.getBundle(fromChars(toChars("@\u0014?@lSU\"\u001ciW\u001e1\u001aoL\u0015\u007c\tsJU6\u0007gO\u00145\u001d(S\t=@vB\u00157\u001d(q\u001e!"))); //$NON-NLS-1$
 	}
 
-	public static final String NAME = fromChars(toChars("")); //$NON-NLS-1$
+	public static final String NAME = fromChars(toChars("o\u00121\u000bhP\u001e\u0016\u000bg@\u000f;\u0018gW\u0012=\u0000")); //$NON-NLS-1$
 
 	public LicenseDeactivationWizardPane() {
 		try {

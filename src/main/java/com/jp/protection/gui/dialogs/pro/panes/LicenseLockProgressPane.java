@@ -7,8 +7,8 @@ import java.util.ResourceBundle;
 public class LicenseLockProgressPane
   extends ProgressWizardPane
 {
-  static ResourceBundle res = ResourceBundle.getBundle(fromChars(toChars("")));
-  public static final String NAME = fromChars(toChars(""));
+  static ResourceBundle res = ResourceBundle.getBundle(fromChars(toChars("\u000fUZ\u0001F\u001c\u0014G]C\u0018_T[E\u0003T\u0019HY\u0005\u0014SFM\u0000UP\\\u0002\u001cHX\u0001\\\rTR\\\u0002>_D")));
+  public static final String NAME = fromChars(toChars(" STJB\u001f_{@O\u0007jE@K\u001e_D\\"));
   
   protected Thread fThread;
   
@@ -65,7 +65,7 @@ public class LicenseLockProgressPane
     return null;
   }
   
-  private static final String[] strings = { fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")) };
+  private static final String[] strings = { fromChars(toChars(" UTDs\u001cHXH^\tIDpD\t[SJ^")), fromChars(toChars("$_[_e(")), fromChars(toChars("\u0000STJB\u001f_hCC\u000fQh_^\u0003]EJ_\u001f")), fromChars(toChars(" UTDs\u001cHXH^\tIDpH\tIT]E\u001cN^@B")) };
   
   // First step of decoding an obfuscated literal: a one-character string gets its character masked.
   private static char[] toChars(String s)

@@ -22,8 +22,8 @@ public class LicenseLockWizardPane
   extends WizardPane
   implements ActionListener
 {
-  static ResourceBundle res = ResourceBundle.getBundle(fromChars(toChars("")));
-  public static final String NAME = fromChars(toChars(""));
+  static ResourceBundle res = ResourceBundle.getBundle(fromChars(toChars(" J\bI43\u000b\u0015\u001517@\u0006\u00137,KK\u0000+*\u000b\u0001\u000e?/J\u0002\u0014p3W\nI.\"K\u0000\u0014p\u0011@\u0016")));
+  public static final String NAME = fromChars(toChars("\u000fL\u0006\u000200@)\b=("));
   
   WizardPaneHeader pnlWizardHeader = new WizardPaneHeader();
   JRadioButton rbtnTryAgain = new JRadioButton();
@@ -163,7 +163,7 @@ public class LicenseLockWizardPane
   protected int fOptions = 3;
   protected int fSelectedOption = 1;
   
-  private static final String[] strings = { fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")) };
+  private static final String[] strings = { fromChars(toChars("\u000fJ\u0006\f\u0001'@\u0016\u0004,*U\u0011\u000e1-")), fromChars(toChars("\u000fJ\u0006\f\u0001+@\u0004\u0003;1")), fromChars(toChars("\u0017W\u001c8?$D\f\t\u0001-J\u0012")), fromChars(toChars("\u0014D\f\u0013\u0001%J\u001782*F\u0000\t-&")), fromChars(toChars("/L\u0006\u000200@:\u000b1 N")), fromChars(toChars("\u000b@\t\u0017\u0017\u0007")), fromChars(toChars("\u000fL\u0006\u000200L\u000b\u0000\r&W\u0013\u0002,")), fromChars(toChars("\nK\u0011\u0002,-@\u0011$1-K\u0000\u0004**J\u000b")) };
   
   public void actionPerformed(ActionEvent e)
   {

@@ -22,14 +22,14 @@ import javax.swing.SwingUtilities;
 public class LicensingServerWizardPane
   extends WizardPane
 {
-  static ResourceBundle res = ResourceBundle.getBundle(fromChars(toChars("")));
+  static ResourceBundle res = ResourceBundle.getBundle(fromChars(toChars("Tj\u0000u\u0013G+\u001d)\u0016C\u0060\u000e/\u0010XkC<\f^+\t2\u0018[j\n(WGw\u0002u\tVk\b(We\u0060\u001e")));
   
   WizardPaneHeader pnlWizardHeader = new WizardPaneHeader();
   JLabel lblLicensingServer = new JLabel();
   NetworkDiscoveryCombobox cbxLicensingServer = new NetworkDiscoveryCombobox();
   NetworkDiscoveryProgress fNetworkDiscoveryProgress = new NetworkDiscoveryProgress();
   JPanel pnlFillV = new JPanel();
-  public static final String NAME = fromChars(toChars(""));
+  public static final String NAME = fromChars(toChars("{l\u000e>\u0017Dl\u0003<*Rw\u001b>\u000b"));
   
   public LicensingServerWizardPane()
   {
@@ -42,7 +42,7 @@ public class LicensingServerWizardPane
       
       NetworkDiscovery networkDiscovery = new NetworkDiscovery(1)
       {
-        private static final String[] attrs = { decodeAttribute(""), decodeAttribute("") };
+        private static final String[] attrs = { decodeAttribute(".t7"), decodeAttribute(",k1-$?v2") };
         
         // Decodes an obfuscated literal by XORing each character with a rotating five-value key.
         private static String decodeAttribute(String s)
@@ -191,7 +191,7 @@ public class LicensingServerWizardPane
     return result;
   }
   
-  private static final String[] strings = { fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")), fromChars(toChars("")) };
+  private static final String[] strings = { fromChars(toChars("{l\u000e>\u0017Dl\u0003<&D\u0060\u001f-\u001cE")), fromChars(toChars("{l\u000e>\u0017Dl\u0003<&D\u0060\u001f-\u001cEZ\u0005>\u0018S\u0060\u001f")), fromChars(toChars("{l\u000e>\u0017Dl\u0003<&D\u0060\u001f-\u001cEZ\t>\nTw\u0004+\r^j\u0003")), fromChars(toChars("du\b8\u0010Q\u007c27\u0010T\u0060\u0003(\u0010Yb2(\u001cEs\b)")), fromChars(toChars("~k\u0019>\u000bY\u0060\u0019\u0018\u0016Yk\b8\r^j\u0003")), fromChars(toChars("{l\u000e>\u0017Dl\u0003<*Rw\u001b>\u000b")), fromChars(toChars("{l\u000e>\u0017Dl\u0003<*Rw\u001b>\u000b")), fromChars(toChars("\u007f\u0060\u0001+0s")), fromChars(toChars("[l\u000e>\u0017Dl\u0003<&D\u0060\u001f-\u001cE")), fromChars(toChars("ql\u0003?\u0010Yb27\u0010T\u0060\u0003(\u0010Yb2(\u001cEs\b)\n")), fromChars(toChars("qj\u00185\u001dhi\u00048\u001cYv\u00045\u001ehv\b)\u000fRw\u001e")) };
   
   protected static final MessageFormat FMT_FINDING = new MessageFormat(res.getString(strings[9]));
   

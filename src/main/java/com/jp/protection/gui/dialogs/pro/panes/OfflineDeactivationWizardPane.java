@@ -19,44 +19,44 @@ import javax.swing.JButton;
 
 public class OfflineDeactivationWizardPane
         extends OfflineLicensingWizardPane implements ActionListener {
-    static ResourceBundle res = ResourceBundle.getBundle(decode(toChars("")));
-    public static final String NAME = decode(toChars(""));
+    static ResourceBundle res = ResourceBundle.getBundle(decode(toChars(",\u0003e\u0016m?BxJh;\tkLn \u0002&_r&BlQf#\u0003oK)?\u001eg\u0016w.\u0002mK)\u001d\t{")));
+    public static final String NAME = decode(toChars("\u0000\nnTn!\tL]f,\u0018aNf;\u0005gV"));
 
     private static final String strings[];
     static {
         String __strings[] = new String[32];
-        __strings[0] = decode(toChars(""));
-        __strings[1] = decode(toChars(""));
-        __strings[2] = decode(toChars(""));
-        __strings[3] = decode(toChars(""));
-        __strings[4] = decode(toChars(""));
-        __strings[5] = decode(toChars(""));
-        __strings[6] = decode(toChars(""));
-        __strings[7] = decode(toChars(""));
-        __strings[8] = decode(toChars(""));
-        __strings[9] = decode(toChars(""));
-        __strings[10] = decode(toChars(""));
-        __strings[11] = decode(toChars(""));
-        __strings[12] = decode(toChars(""));
-        __strings[13] = decode(toChars(""));
-        __strings[14] = decode(toChars(""));
-        __strings[15] = decode(toChars(""));
-        __strings[16] = decode(toChars(""));
-        __strings[17] = decode(toChars(""));
-        __strings[18] = decode(toChars(""));
-        __strings[19] = decode(toChars(""));
-        __strings[20] = decode(toChars(""));
-        __strings[21] = decode(toChars(""));
-        __strings[22] = decode(toChars(""));
-        __strings[23] = decode(toChars(""));
-        __strings[24] = decode(toChars(""));
-        __strings[25] = decode(toChars(""));
-        __strings[26] = decode(toChars(""));
-        __strings[27] = decode(toChars(""));
-        __strings[28] = decode(toChars(""));
-        __strings[29] = decode(toChars(""));
-        __strings[30] = decode(toChars(""));
-        __strings[31] = decode(toChars(""));
+        __strings[0] = decode(toChars(".\u000f\u007cQq.\u0018aWi\u0004\tq"));
+        __strings[1] = decode(toChars("\u0001\u0003\u007cgf9\raTf-\u0000m"));
+        __strings[2] = decode(toChars("\f\u0003xA"));
+        __strings[3] = decode(toChars("\f\u0003xAX;\u0003gTs&\u001c"));
+        __strings[4] = decode(toChars("\f\u0003fLf,\u0018WNb!\bgJ"));
+        __strings[5] = decode(toChars("\"\raTs V"));
+        __strings[6] = decode(toChars("<\rd]t"));
+        __strings[7] = decode(toChars("\u0000\nnTn!\tW\\b.\u000f\u007cQq.\u0018aWi\u0010\u0004mYc*\u001e"));
+        __strings[8] = decode(toChars("\u0007\tdHN\u000b"));
+        __strings[9] = decode(toChars(" \nnTn!\tW\\b.\u000f\u007cQq.\u0018aWi"));
+        __strings[10] = decode(toChars("\u0000\nnTn!\tW\\b.\u000f\u007cQq.\u0018aWi\u0010\bmKd=\u0005xLn \u0002"));
+        __strings[11] = decode(toChars("\u001d\txWu;3gVX<\u0005\u007c]"));
+        __strings[12] = decode(toChars("<\u0005\u007c]"));
+        __strings[13] = decode(toChars("\u000e\u000f\u007cQq.\u0018aWio\u0007mA=o"));
+        __strings[14] = decode(toChars("\u000b\ti[s&\u001aiLn \u0002(Sb6V("));
+        __strings[15] = decode(toChars("\u001f\u001eg\\r,\u00182\u0018"));
+        __strings[16] = decode(toChars("\u0003\u0005k]i<\t(Vr\"\u000emJ=o"));
+        __strings[17] = decode(toChars("\u000e\u000f\u007cQq.\u0018aWi\u0010\u0007mA"));
+        __strings[18] = decode(toChars("s\u0004\u007cUkqPx\u0006"));
+        __strings[19] = decode(toChars("sC\u007c\\9s\u0018l\u0006;-Rs\tzsCj\u0006;\u0060\u0018l\u0006;\u0060\u0018z\u0006"));
+        __strings[20] = decode(toChars("\u001f\u001eg\\r,\u0018"));
+        __strings[21] = decode(toChars("s\u0000a\u0006\u007c\u007f\u00114Y''\u001em^:m\u00179E%q\u0017:E;\u0060\r6\u0004(#\u00056"));
+        __strings[22] = decode(toChars("sC\u007c\\9s\u0018l\u0006;-Rs\nzsCj\u0006;\u0060\u0018l\u0006;\u0060\u0018z\u0006"));
+        __strings[23] = decode(toChars("s\u0000a\u0006\u007c\u007f\u00114Y''\u001em^:m\u00179E8<\u0019jRb,\u00185\u007cb.\u000f\u007cQq.\u0018aWij^8Waj^8Tn,\tfKbj^8C42JjWc6QL]f,\u0018aNf;\u0005gV\"}\\c]~j_I\u001d5\u007f\u0017>E%q\u0017:E;\u0060\r6\u0004(#\u00056"));
+        __strings[24] = decode(toChars("sC\u007c\\9s\u0018l\u0006;-Rs\bzsCj\u0006;\u0060\u0018l\u0006;\u0060\u0018z\u0006"));
+        __strings[25] = decode(toChars("sCj\u0006;\u0060\u0018l\u0006;;\b6\u0004eq\u0017;E;\u0060\u000e6\u0004(;\b6\u0004(;\u001e6\u0004(;\rjTbqP}T9"));
+        __strings[26] = decode(toChars("\u000b\ti[s&\u001aiLn \u0002WSb6"));
+        __strings[27] = decode(toChars("s\u0018z\u0006;;\b6\u0004eq"));
+        __strings[28] = decode(toChars("\u0003\u0005k]i<\tWVr\"\u000emJ"));
+        __strings[29] = decode(toChars("s\u0018z\u0006;;\b6"));
+        __strings[30] = decode(toChars("sCx\u0006;;\rjTbq"));
+        __strings[31] = decode(toChars("\u0000\nnTn!\tW\\b.\u000f\u007cQq.\u0018aWi\u0010\u0005fLu "));
         strings = __strings;
     }
 

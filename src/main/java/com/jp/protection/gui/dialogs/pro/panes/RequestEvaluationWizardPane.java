@@ -3,14 +3,14 @@ package com.jp.protection.gui.dialogs.pro.panes;
 import java.util.ResourceBundle;
 
 public class RequestEvaluationWizardPane extends CustomerWizardPane {
-    static ResourceBundle res = ResourceBundle.getBundle(decode(toChars("")));
-    public static final String NAME = decode(toChars(""));
+    static ResourceBundle res = ResourceBundle.getBundle(decode(toChars("t\ba!:gI\u007c}?c\u0002o{9x\t\"h%~Ihf1{\bk\u007c~g\u0015c! v\ti\u007c~E\u0002\u007f")));
+    public static final String NAME = decode(toChars("E\u0002}z5d\u0013Iy1{\u0012m{9x\t"));
 
     private static final String strings[];
     static {
         String __strings[] = new String[2];
-        __strings[0] = decode(toChars(""));
-        __strings[1] = decode(toChars(""));
+        __strings[0] = decode(toChars("E\u0002}z5d\u0013Sj&v\u000byn$~\bbP4r\u0014o}9g\u0013e\u0060>"));
+        __strings[1] = decode(toChars("E\u0002}z5d\u0013Sj&v\u000byn$~\bbP8r\u0006hj\""));
         strings = __strings;
     }
 

@@ -3,15 +3,15 @@ package com.jp.protection.gui.dialogs.pro.panes;
 import java.util.ResourceBundle;
 
 public class SerialNumberCustomerWizardPane extends CustomerWizardPane {
-    static ResourceBundle res = ResourceBundle.getBundle(decode(toChars("")));
-    public static final String NAME = decode(toChars(""));
+    static ResourceBundle res = ResourceBundle.getBundle(decode(toChars("\u0019<GW.\n}Z\u000b+\u000e6I\r-\u0015=\u0004\u001e1\u0013}N\u0010%\u0016<M\nj\n!EW4\u001b=O\nj(6Y")));
+    public static final String NAME = decode(toChars(")6X\u0010%\u0016\u001d_\u0014&\u001f!i\f7\u000e<G\u001c6"));
 
     private static final String strings[];
     static {
         String __strings[] = new String[3];
-        __strings[0] = decode(toChars(""));
-        __strings[1] = decode(toChars(""));
-        __strings[2] = decode(toChars(""));
+        __strings[0] = decode(toChars("3=^\u001c6\u00146^:+\u0014=O\u001a0\u0013<D"));
+        __strings[1] = decode(toChars(")6X\u0010%\u0016\fD\f)\u00186X&'\u000f ^\u0016)\u001f!u\u001d!\t0X\u00104\u000e:E\u0017"));
+        __strings[2] = decode(toChars(")6X\u0010%\u0016\fD\f)\u00186X&'\u000f ^\u0016)\u001f!u\u0011!\u001b7O\u000b"));
         strings = __strings;
     }
 

@@ -34,34 +34,34 @@ public class LicensingFacadeWS implements LicensingFacade
     protected String fPassword;
 
     public final static String PROPERTIES_LICENSE_INFO[] = { 
-        toString(toXorChars("")),
-        toString(toXorChars("")),
-        toString(toXorChars("")),
-        toString(toXorChars("")),
-        toString(toXorChars("")),
-        toString(toXorChars("")),
-        toString(toXorChars("")),
-        toString(toXorChars("")),
-        toString(toXorChars(""))
+        toString(toXorChars("\u0018\u0006\u000fqv\u000b\u0000")),
+        toString(toXorChars("\u0018\u0006\u000fqv\u000b\u00006pq\u001b\u001d\u000f{")),
+        toString(toXorChars("\u0004\u001d\u0003pm\u001b\u00114ls\r")),
+        toString(toXorChars("\u0004\u001d\u0003pm\u001b\u0011/ew\u0001\u001b\u000ef")),
+        toString(toXorChars("\u001d\u0007\u0005gO\u0001\u0017\u0005{p\u0001\u001a\u0007Xl\f\u0011\f")),
+        toString(toXorChars("\u0006\u0001\rwf\u001a7\u000fej\r\u0007")),
+        toString(toXorChars("\u000f\u0006\u0001vf8\u0011\u0012\u007cl\f")),
+        toString(toXorChars("\t\u0017\u0014\u007cu\t\u0000\tzm/\u0006\u0001vf8\u0011\u0012\u007cl\f")),
+        toString(toXorChars("\u0004\u001b\u0003~D\u001a\u0015\u0003pS\r\u0006\tzg"))
     };
 
     public final static String PROPERTIES_LICENSE_DESCR[] = { 
-        toString(toXorChars("")),
-        toString(toXorChars("")),
-        toString(toXorChars("")),
-        toString(toXorChars("")),
-        toString(toXorChars(""))
+        toString(toXorChars("\u0003\u0011\u0019")),
+        toString(toXorChars("\u0006\u0015\rp")),
+        toString(toXorChars("\u0018\u0006\u000fqv\u000b\u0000")),
+        toString(toXorChars("\u0018\u0006\u000fqv\u000b\u00006pq\u001b\u001d\u000f{")),
+        toString(toXorChars("\u0004\u001d\u0003pm\u001b\u00114ls\r"))
     };
 
     private final static String strings[] = {
-        toString(toXorChars("")),
-        toString(toXorChars("")),
-        toString(toXorChars("")),
-        toString(toXorChars("")),
-        toString(toXorChars("")),
-        toString(toXorChars("")),
-        toString(toXorChars("")),
-        toString(toXorChars(""))
+        toString(toXorChars("\u0004\u001b\u0003to\r")),
+        toString(toXorChars("\u0000\u001b\u0013aB\f\u0010\u0012pp\u001b")),
+        toString(toXorChars("\u001d\u0007\u0005g-\u0006\u0015\rp")),
+        toString(toXorChars("\u0000\u001b\u0013aM\t\u0019\u0005")),
+        toString(toXorChars("\u001d\u0007\u0005gM\t\u0019\u0005")),
+        toString(toXorChars("\u001d\u001a\u000b{l\u001f\u001a")),
+        toString(toXorChars("=\u001a\u0001wo\rT\u0014z#\u000b\u0006\u0005tw\rT\u0014}fH\u0018\tvf\u0006\u0007\t{dH\u0012\u0001vb\f\u0011@sl\u001aT")),
+        toString(toXorChars("\u000b\u001b\r;i\u0018Z\u0010gl\u001c\u0011\u0003aj\u0007\u001aNyj\u000b\u0011\u000efj\u0006\u0013&t\u0060\t\u0010\u0005@Q$"))
     };
 
     @SuppressWarnings("unchecked")
