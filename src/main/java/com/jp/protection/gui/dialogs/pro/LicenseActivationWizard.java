@@ -229,8 +229,6 @@ public class LicenseActivationWizard extends BasicLicenseWizard {
 	public void requestLicense() {
 		fResult = null;
 		fLicenseSaved = false;
-		fRequestOperation.setStatus(1);
-		fSaveLicenseOperation.setStatus(1);
 		try {
 			LicensingFacade facade = getLicensingFacade();
 			fRequestOperation.setStatus(2);
@@ -273,10 +271,12 @@ public class LicenseActivationWizard extends BasicLicenseWizard {
 			setModalResult(1);
 			setVisible(false);
 		} else {
-			setActiveWizardPane(fFinishWizardPane);
 			if (fResult != null) {
 				initMessagePane(fMessageWizardPane, fResult);
+				fMessageWizardPane.setBackPaneName(fFinishWizardPane.getName());
 				setActiveWizardPane(fMessageWizardPane);
+			} else {
+				setActiveWizardPane(fFinishWizardPane);
 			}
 		}
 	}

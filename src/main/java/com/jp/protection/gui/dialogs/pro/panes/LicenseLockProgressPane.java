@@ -1,8 +1,12 @@
 package com.jp.protection.gui.dialogs.pro.panes;
 
+import com.jp.protection.gui.dialogs.pro.LicenseLockWizard;
+
 import dev.gui.wizard.ProgressWizardPane;
 
 import java.util.ResourceBundle;
+
+import javax.swing.SwingUtilities;
 
 public class LicenseLockProgressPane
   extends ProgressWizardPane
@@ -26,7 +30,7 @@ public class LicenseLockProgressPane
   {
     super.start();
     
-    fThread = new Thread()
+    final Thread progress = new Thread()
     {
       public void run()
       {
@@ -41,6 +45,25 @@ public class LicenseLockProgressPane
         catch (InterruptedException e) {}
         
         setProgress(-1);
+      }
+    };
+    progress.start();
+    
+    // the lock runs here (stop() ends it), then the wizard goes on from its result on the event thread
+    final LicenseLockWizard wizard = (LicenseLockWizard)getWizardDialog();
+    fThread = new Thread()
+    {
+      public void run()
+      {
+        try
+        {
+          wizard.lockLicense();
+        }
+        finally
+        {
+          progress.interrupt();
+        }
+        SwingUtilities.invokeLater(wizard::processLockLicenseResult);
       }
     };
     fThread.start();
