@@ -19,13 +19,15 @@ import java.rmi.server.UnicastRemoteObject;
  * {@link LicensingService#NAME}). It lends no seats: every lock or can-lock request is answered "no free seat"
  * (code 3) with a message naming the licence number and the seats asked; every unlock answers that no seat is
  * held. With discovery on it also answers the NetworkDiscovery requests of the licensing-server pane
- * (signature LicensingServer, attribute protocol=rmi) with the attributes protocol=rmi and port=PORT; run it
- * inside /work/shared/lo-net then.
+ * (its signature and protocol attribute) with its protocol and port; run it inside ../shared/lo-net then.
  * Usage: LicensingServer [port] (default 1099; discovery on).
  */
 public class LicensingServer implements LicensingService
 {
     public static final int DEFAULT_PORT = 1099;
+
+    /** The server main started, kept so that RMI's collector does not unexport it. */
+    static LicensingServer fRunning;
 
     protected Registry fRegistry;
     protected NetworkDiscovery fNetworkDiscovery;
@@ -101,7 +103,7 @@ public class LicensingServer implements LicensingService
     public static void main(String[] args) throws Exception
     {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-        start(port, true);
+        fRunning = start(port, true);
         System.out.println("Licensing server stand-in at 127.0.0.1:" + port + " (refuses every lock)");
         Thread.currentThread().join();
     }

@@ -80,11 +80,6 @@ public class LicenseFileWizardPane extends WizardPane
 		return fLicenseBytes;
 	}
 
-	public boolean canNext()
-	{
-		return false;
-	}
-
 	public boolean canFinish()
 	{
 		return true;

@@ -226,7 +226,7 @@ public class LicenseActivationWizard extends BasicLicenseWizard {
 	 * Sends the request of the chosen operation to the registration server and
 	 * saves the license received; runs in the progress pane's thread.
 	 */
-	public void requestLicense() {
+	protected void requestLicense() {
 		fResult = null;
 		fLicenseSaved = false;
 		try {
@@ -266,18 +266,16 @@ public class LicenseActivationWizard extends BasicLicenseWizard {
 	 * Closes the wizard when a license was saved, otherwise shows the server's
 	 * answer or goes back; runs on the event thread.
 	 */
-	public void processRequestResult() {
+	protected void processRequestResult() {
 		if (fLicenseSaved) {
 			setModalResult(1);
 			setVisible(false);
+		} else if (fResult != null) {
+			initMessagePane(fMessageWizardPane, fResult);
+			fMessageWizardPane.setBackPaneName(fFinishWizardPane.getName());
+			setActiveWizardPane(fMessageWizardPane);
 		} else {
-			if (fResult != null) {
-				initMessagePane(fMessageWizardPane, fResult);
-				fMessageWizardPane.setBackPaneName(fFinishWizardPane.getName());
-				setActiveWizardPane(fMessageWizardPane);
-			} else {
-				setActiveWizardPane(fFinishWizardPane);
-			}
+			setActiveWizardPane(fFinishWizardPane);
 		}
 	}
 
@@ -295,12 +293,14 @@ public class LicenseActivationWizard extends BasicLicenseWizard {
 
 		public boolean start() {
 			super.start();
+			fProgressBar.setIndeterminate(true);
 			fThread = new Thread() {
 				public void run() {
 					requestLicense();
 					if (!isInterrupted()) {
 						SwingUtilities.invokeLater(new Runnable() {
 							public void run() {
+								fProgressBar.setIndeterminate(false);
 								processRequestResult();
 							}
 						});
@@ -312,6 +312,7 @@ public class LicenseActivationWizard extends BasicLicenseWizard {
 		}
 
 		public boolean stop() {
+			fProgressBar.setIndeterminate(false);
 			if (fThread != null) {
 				fThread.interrupt();
 			}

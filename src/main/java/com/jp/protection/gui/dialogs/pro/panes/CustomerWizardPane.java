@@ -21,7 +21,7 @@ public class CustomerWizardPane extends WizardPane {
 	CustomerPane pnlCustomer = new CustomerPane();
 	GridBagLayout gridBagLayout = new GridBagLayout();
 
-	protected Customer fCustomer;
+	protected Customer fCustomer = new Customer();
 
 	public CustomerWizardPane() {
 		try {
@@ -46,7 +46,7 @@ public class CustomerWizardPane extends WizardPane {
 	}
 
 	/**
-	 * The customer data entered, or null while they have not passed Next.
+	 * The customer data, filled from the form when they pass Next.
 	 */
 	public Customer getCustomer() {
 		return fCustomer;
@@ -60,12 +60,7 @@ public class CustomerWizardPane extends WizardPane {
 		if (!pnlCustomer.checkValid()) {
 			return getName();
 		}
-		fCustomer = new Customer();
 		pnlCustomer.fromForm(fCustomer);
 		return super.next();
-	}
-
-	public boolean canFinish() {
-		return false;
 	}
 }

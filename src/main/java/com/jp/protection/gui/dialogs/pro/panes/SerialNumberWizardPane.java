@@ -69,8 +69,4 @@ public class SerialNumberWizardPane extends WizardPane {
 		edtSerialNumber.requestFocus();
 		return NAME;
 	}
-
-	public boolean canFinish() {
-		return false;
-	}
 }
