@@ -165,10 +165,6 @@ public class LicenseActivationWizard extends BasicLicenseWizard {
 		return super.executeModal();
 	}
 
-	public int getOptions() {
-		return fLicenseActivationWizardPane.getOptions();
-	}
-
 	public void setOptions(int options) {
 		fLicenseActivationWizardPane.setOptions(options);
 	}

@@ -105,6 +105,7 @@ class LicenseActivationWizardTest {
   void next(Component pane) throws Exception {
     click(GUI.getString("Next"));
     waitFor(pane::isShowing);
+    SwingUtilities.invokeAndWait(() -> {}); // until the pane is activated
   }
 
   /** Closes the error message shown and returns it. */
