@@ -186,7 +186,9 @@ public class ProgressWizardPane extends WizardPane
         break;
       }
       lblStatus.setIcon(icon);
-      lblStatusText.setText((fStatusText != null || fStatus != 2) ? fStatusText : fDescription);
+      String text = (fStatusText != null || fStatus != 2) ? fStatusText : fDescription;
+      // an empty line keeps its height, so the pane does not outgrow the packed dialog
+      lblStatusText.setText(text == null || text.length() == 0 ? " " : text);
     }
   }
 }
