@@ -67,10 +67,6 @@ public class LicenseHost {
     if (fLicenseHostListeners != null) fLicenseHostListeners.removeElement(listener);
   }
 
-  public LicenseIssueResolver getIssueResolver() {
-    return fIssueResolver;
-  }
-
   public void setIssueResolver(LicenseIssueResolver issueResolver) {
     fIssueResolver = issueResolver;
   }
@@ -264,10 +260,6 @@ public class LicenseHost {
   }
 
   // secret storage
-
-  public static File getSecretStorageFolder() {
-    return sSecretStorageFolder;
-  }
 
   public static void setSecretStorageFolder(File folder) {
     sSecretStorageFolder = folder;

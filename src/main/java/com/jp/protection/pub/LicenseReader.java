@@ -29,10 +29,6 @@ public class LicenseReader {
     fLicenseFile = licenseFile;
   }
 
-  public File getLicenseFile() {
-    return fLicenseFile;
-  }
-
   /**
    * @return the key the last licence was read with, null before the first read
    */
