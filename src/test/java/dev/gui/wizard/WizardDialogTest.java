@@ -33,7 +33,7 @@ class WizardDialogTest {
 		Progress() { setName("P"); }
 		public void activate(String previous) { log += "a"; }
 		public boolean start() { log += "s"; starts++; return super.start(); }
-		public boolean stop() { stops++; return false; } // as the first-commit panes answer on Java 17
+		public boolean stop() { stops++; return false; } // as the progress panes' stop() answers on Java 17
 	}
 
 	static class Wizard extends WizardDialog {

@@ -50,6 +50,11 @@ public class SerialNumberTextField extends JFormattedTextFieldEx {
 		  defaultFilter.replace(fb, offs, length, str, a);
 		}
 
+		public void remove(DocumentFilter.FilterBypass fb, final int offs, final int length)
+				throws BadLocationException {
+		  defaultFilter.remove(fb, offs, length);
+		}
+
 	  };
 	}
 

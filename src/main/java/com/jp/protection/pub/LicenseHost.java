@@ -95,13 +95,14 @@ public class LicenseHost {
   }
 
   /**
-   * Reads the licence and checks it; with async, does so on a background thread and returns at once.
+   * Reads the licence and checks it; with async, runs the whole check (a subclass's override included) on a
+   * background thread and returns at once.
    */
   public void checkLicense(final String decryptKey, final int productID, final int version, boolean async) {
     if (async) {
       new Thread("LicenseHost check") {
         public void run() {
-          checkLicenseImpl(decryptKey, productID, version);
+          checkLicense(decryptKey, productID, version, false);
         }
       }.start();
     } else {

@@ -163,6 +163,10 @@ public class LicenseHostPro extends LicenseHost implements NetworkCheckListener 
   }
 
   public void checkLicense(String decryptKey, int productID, int version, boolean async) {
+    if (async) {
+      super.checkLicense(decryptKey, productID, version, true);
+      return;
+    }
     this.clearPreviousShutdownDate();
     super.checkLicense(decryptKey, productID, version, async);
     License license = this.getLicense();

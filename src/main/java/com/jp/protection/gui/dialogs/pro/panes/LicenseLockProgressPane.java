@@ -63,7 +63,13 @@ public class LicenseLockProgressPane
         {
           progress.interrupt();
         }
-        SwingUtilities.invokeLater(wizard::processLockLicenseResult);
+        SwingUtilities.invokeLater(new Runnable()
+        {
+          public void run()
+          {
+            wizard.processLockLicenseResult();
+          }
+        });
       }
     };
     fThread.start();
