@@ -110,6 +110,11 @@ public class DividerLabel extends JLabel {
     protected int fFontStyle = FONT_STYLE_CURRENT;
     protected int fFontIncrement = 0;
 
+    {
+        // JLabel's constructor set the look-and-feel font before the two fields above held their values
+        updateUI();
+    }
+
     /**
      * @return preferred size
      */
@@ -223,7 +228,7 @@ public class DividerLabel extends JLabel {
                 l = paintViewInsets.left;
                 r1 = paintTextR.x - r3;
             }
-            int y = paintViewR.height / 2;
+            int y = paintViewR.y + paintViewR.height / 2;
             if (divider.getStyle() == STYLE_CENTERED_3D) {
                 g.setColor(COLOR_SHADOW);
                 g.drawLine(l, y, r1, y);

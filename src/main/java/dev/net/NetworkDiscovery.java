@@ -168,6 +168,9 @@ public class NetworkDiscovery
 
     createMulticastSocket();
 
+    // set here, not on the runner thread, so that a stop() right after start() finds the run to stop
+    fRunning = true;
+
     fRunnerTread = new Thread( new Runnable()
   {
     public void run ()
@@ -177,8 +180,6 @@ public class NetworkDiscovery
       {
         int size = fMulticastSocket.getReceiveBufferSize();
         DatagramPacket datagramPacket = new DatagramPacket( new byte[size], size );
-
-        fRunning = true;
 
         try
         {
@@ -194,7 +195,14 @@ public class NetworkDiscovery
         {
         }
 
-        stop();
+        // a run that a stop() and a new start() have replaced leaves the new run alone
+        synchronized ( NetworkDiscovery.this )
+        {
+          if ( fRunnerTread == Thread.currentThread() )
+          {
+            stop();
+          }
+        }
       } catch ( Exception e )
       {
         error( e );
@@ -305,6 +313,10 @@ public class NetworkDiscovery
     } catch ( Throwable e )
     {
       error( e );
+      if ( fMulticastSocket == null )
+      {
+        throw new IllegalStateException( SOCKET_NOT_CREATED_MESSAGE, e );
+      }
     }
   }
 
@@ -322,13 +334,14 @@ public class NetworkDiscovery
     try
     {
       fMulticastSocket.leaveGroup( getGroup() );
-
-      fMulticastSocket.close();
-
-      fMulticastSocket = null;
     } catch ( Throwable e )
     {
       error( e );
+    } finally
+    {
+      fMulticastSocket.close();
+
+      fMulticastSocket = null;
     }
   }
 

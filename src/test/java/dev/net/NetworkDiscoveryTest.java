@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.net.InetAddress;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -49,6 +50,28 @@ class NetworkDiscoveryTest {
       other.stop();
       server.stop();
     }
+  }
+
+  /** The licensing-server pane stops and starts its discovery on each visit: the old run leaves the new one going. */
+  @Test
+  void restartedRunGoesOn() throws Exception {
+    Semaphore finished = new Semaphore(0);
+    NetworkDiscovery discovery = new NetworkDiscovery(NetworkDiscovery.MODE_SERVER);
+    discovery.addNetworkDiscoveryListener(new NetworkDiscoveryListener() {
+      public void networkDiscoveryStarted(NetworkDiscovery d) {}
+      public void networkDiscoveryFinished(NetworkDiscovery d) { finished.release(); }
+      public void addressDiscovered(NetworkDiscovery d, InetAddress address, NetworkDiscoveryPacket p) {}
+    });
+    discovery.start();
+    Thread.sleep(200);
+    synchronized (discovery) { // the old runner wakes while the restart holds the lock
+      discovery.stop();
+      Thread.sleep(200);
+      discovery.start();
+    }
+    assertTrue(finished.tryAcquire(5, TimeUnit.SECONDS));
+    assertFalse(finished.tryAcquire(1, TimeUnit.SECONDS), "the restarted run goes on");
+    discovery.stop();
   }
 
   @Test
