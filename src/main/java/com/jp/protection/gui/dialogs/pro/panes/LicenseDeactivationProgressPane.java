@@ -1,8 +1,12 @@
 package com.jp.protection.gui.dialogs.pro.panes;
 
+import com.jp.protection.gui.dialogs.pro.LicenseDeactivationWizard;
+
 import dev.gui.wizard.ProgressWizardPane;
 
 import java.util.ResourceBundle;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Progress pane shown while the license is being deactivated.
@@ -38,7 +42,38 @@ public class LicenseDeactivationProgressPane extends ProgressWizardPane {
 
 		super.start();
 
-		fThread = new LicenseDeactivationProgressPane$1(this);
+		// deactivates online while the progress moves, then, unless stopped, lets the wizard process the result on the event thread
+		fThread = new Thread() {
+			public void run() {
+				final LicenseDeactivationWizard wizard = (LicenseDeactivationWizard) getWizardDialog();
+				Thread progress = new Thread() {
+					public void run() {
+						try {
+							while (!isInterrupted()) {
+								setProgress(getProgress() + 5);
+								Thread.sleep(100);
+							}
+						} catch (InterruptedException e) {
+						}
+
+						setProgress(-1);
+					}
+				};
+				progress.start();
+				try {
+					wizard.deactivateOnline();
+				} finally {
+					progress.interrupt();
+				}
+				if (!isInterrupted()) {
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							wizard.processDeactivationResult();
+						}
+					});
+				}
+			}
+		};
 		fThread.start();
 		return true;
 
