@@ -163,7 +163,7 @@ public class AboutPanel extends JPanel {
         pnlWarning.setBorder(BorderFactory.createEtchedBorder());
 
         pnlWarning.setLayout(borderLayout1);
-        txtNote.setFont(new Font(strings[11], 0, 9));
+        txtNote.setFont(new Font(strings[11], Font.PLAIN, 9));
         txtNote.setForeground(UIManager.getColor(strings[0]));
         txtNote.setEditable(false);
         txtNote.setMargin(new Insets(2, 2, 0, 0));

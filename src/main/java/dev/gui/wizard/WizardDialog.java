@@ -238,7 +238,7 @@ public class WizardDialog extends OkCancelHelpDialog
     if (fActiveWizardPane instanceof ProgressWizardPane) {
       ProgressWizardPane pane = (ProgressWizardPane) fActiveWizardPane;
       String prompt = pane.getCancelPrompt();
-      if (prompt != null && prompt(this, prompt) != 0) {
+      if (prompt != null && prompt(this, prompt) != JOptionPane.YES_OPTION) {
         return false;
       }
       // stop()'s answer is not waited for: a pane that answers its thread's isInterrupted() after
@@ -269,7 +269,7 @@ public class WizardDialog extends OkCancelHelpDialog
    *@return    0 for yes (retry), 1 for no
    */
   public static int prompt(final Component parent, final String message) {
-    final int[] result = {1};
+    final int[] result = {JOptionPane.NO_OPTION};
     runOnEventThread(new Runnable() {
       public void run() {
         result[0] = JOptionPane.showConfirmDialog(parent, message, res.getString("Prompt_title"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);

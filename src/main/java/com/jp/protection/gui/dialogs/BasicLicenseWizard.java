@@ -206,8 +206,8 @@ public class BasicLicenseWizard extends WizardDialog
         } catch (Exception ex) {
           ex.printStackTrace();
           String message = FMT_UNABLE_WRITE_LICENSE.format(new Object[]{ex.getMessage()});
-          // 0 means the user chose to retry
-          if (prompt(this, message) != 0) {
+          // yes means the user chose to retry
+          if (prompt(this, message) != JOptionPane.YES_OPTION) {
             break;
           }
         }

@@ -318,7 +318,7 @@ error(getMessage(lsr));
 
 protected String getMessage(LicensingServiceResult lsr)
 {
-String message=lsr.getResult()==3?
+String message=lsr.getResult()==LicensingServiceResult.RESULT_NO_FREE_LICENSE?
 	(res.getString(strs[1])+" "+res.getString(strs[2])):
 	lsr.getMessage();
 return message;
@@ -355,7 +355,7 @@ try
 			fConnectingOperation.setStatus(3);
 			fCanLockOperation.setStatus(2);
 			LicensingServiceResult lsr=lss.canLockLicense();
-			if(lsr.getResult()==1)
+			if(lsr.getResult()==LicensingServiceResult.RESULT_OK)
 				{
 				fCanLockOperation.setStatus(3);
 				fAcquiringLockOperation.setStatus(2);

@@ -78,7 +78,7 @@ public class LicenseDeactivationWizardPane extends WizardPane implements ActionL
 		String deactivationKey = licenseHost.deactivateLicense();
 		((LicenseDeactivationWizard) fWizardDialog).setDeactivationKey(deactivationKey);
 
-		if (licenseHost.getLicense(false).getLicenseState() != 5 && BitTools.checkBit(fOptions, 4)) {
+		if (licenseHost.getLicense(false).getLicenseState() != 5 && BitTools.checkBit(fOptions, LicenseDeactivationWizard.OPTION_NOTIFY_VENDOR_ON_FAIL)) {
 			WizardDialog.error(this, res.getString(strings[1]));
 			fNextPaneName = strings[0];
 		}
@@ -133,7 +133,7 @@ public class LicenseDeactivationWizardPane extends WizardPane implements ActionL
 		fOptions = options;
 	}
 
-	protected int fOptions = 3;
+	protected int fOptions = LicenseDeactivationWizard.DEFAULT_OPTIONS;
 	JLabel lblIcon = new JLabel();
 
 	// Decodes the obfuscated string constants, first step.

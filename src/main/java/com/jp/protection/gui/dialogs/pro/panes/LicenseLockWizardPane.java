@@ -61,15 +61,15 @@ public class LicenseLockWizardPane
     rbtnWait.setText(res.getString(strings[3]));
     rbtnWait.addActionListener(this);
     
-    add(pnlWizardHeader, new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
-    add(rbtnTryAgain, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(15, 5, 0, 0), 0, 0));
+    add(pnlWizardHeader, new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+    add(rbtnTryAgain, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(15, 5, 0, 0), 0, 0));
     
-    add(rbtnWait, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(0, 5, 0, 0), 0, 0));
+    add(rbtnWait, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
     
     fButtonGroup.add(rbtnTryAgain);
     fButtonGroup.add(rbtnWait);
     
-    add(pnlFill, new GridBagConstraints(0, 3, 1, 1, 0.0D, 1.0D, 10, 3, new Insets(0, 0, 0, 0), 0, 0));
+    add(pnlFill, new GridBagConstraints(0, 3, 1, 1, 0.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
   }
   
   public void setWizardDialog(WizardDialog dialog)
@@ -91,7 +91,7 @@ public class LicenseLockWizardPane
   
   public String next()
   {
-    if ((!isLicensingServerAddressKnown()) && (BitTools.checkBit(fOptions, 4))) {
+    if ((!isLicensingServerAddressKnown()) && (BitTools.checkBit(fOptions, LicenseLockWizard.OPTION_CHOOSE_LS))) {
       return strings[6];
     }
     return strings[7];
@@ -99,7 +99,7 @@ public class LicenseLockWizardPane
   
   public boolean canFinish()
   {
-    return (isLicensingServerAddressKnown()) || (!BitTools.checkBit(fOptions, 4));
+    return (isLicensingServerAddressKnown()) || (!BitTools.checkBit(fOptions, LicenseLockWizard.OPTION_CHOOSE_LS));
   }
   
   public int finish()
@@ -124,9 +124,9 @@ public class LicenseLockWizardPane
   
   protected void updateOptions()
   {
-    rbtnTryAgain.setVisible(BitTools.checkBit(fOptions, 1));
+    rbtnTryAgain.setVisible(BitTools.checkBit(fOptions, LicenseLockWizard.OPTION_TRY_AGAIN));
     
-    rbtnWait.setVisible(BitTools.checkBit(fOptions, 2));
+    rbtnWait.setVisible(BitTools.checkBit(fOptions, LicenseLockWizard.OPTION_WAIT));
     
     if (rbtnTryAgain.isVisible()) {
       rbtnTryAgain.setSelected(true);
@@ -160,17 +160,17 @@ public class LicenseLockWizardPane
     pnlWizardHeader.setNameText(issueName);
   }
   
-  protected int fOptions = 3;
-  protected int fSelectedOption = 1;
+  protected int fOptions = LicenseLockWizard.DEFAULT_OPTIONS;
+  protected int fSelectedOption = LicenseLockWizard.OPTION_TRY_AGAIN;
   
   private static final String[] strings = { fromChars(toChars("\u000fJ\u0006\f\u0001'@\u0016\u0004,*U\u0011\u000e1-")), fromChars(toChars("\u000fJ\u0006\f\u0001+@\u0004\u0003;1")), fromChars(toChars("\u0017W\u001c8?$D\f\t\u0001-J\u0012")), fromChars(toChars("\u0014D\f\u0013\u0001%J\u001782*F\u0000\t-&")), fromChars(toChars("/L\u0006\u000200@:\u000b1 N")), fromChars(toChars("\u000b@\t\u0017\u0017\u0007")), fromChars(toChars("\u000fL\u0006\u000200L\u000b\u0000\r&W\u0013\u0002,")), fromChars(toChars("\nK\u0011\u0002,-@\u0011$1-K\u0000\u0004**J\u000b")) };
   
   public void actionPerformed(ActionEvent e)
   {
     if (rbtnTryAgain.isSelected()) {
-      fSelectedOption = 1;
+      fSelectedOption = LicenseLockWizard.OPTION_TRY_AGAIN;
     } else if (rbtnWait.isSelected()) {
-      fSelectedOption = 2;
+      fSelectedOption = LicenseLockWizard.OPTION_WAIT;
     }
     getWizardDialog().update();
   }

@@ -40,7 +40,7 @@ public class LicensingServerWizardPane
       
       putClientProperty(strings[7], strings[8]);
       
-      NetworkDiscovery networkDiscovery = new NetworkDiscovery(1)
+      NetworkDiscovery networkDiscovery = new NetworkDiscovery(NetworkDiscovery.MODE_CLIENT)
       {
         private static final String[] attrs = { decodeAttribute(".t7"), decodeAttribute(",k1-$?v2") };
         
@@ -116,15 +116,15 @@ public class LicensingServerWizardPane
     
     pnlFillV.setMinimumSize(new Dimension(0, 0));
     
-    add(pnlWizardHeader, new GridBagConstraints(0, 0, 3, 1, 1.0D, 0.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
+    add(pnlWizardHeader, new GridBagConstraints(0, 0, 3, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
     
-    add(lblLicensingServer, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 21, 0, new Insets(15, 5, 0, 0), 0, 0));
+    add(lblLicensingServer, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.NONE, new Insets(15, 5, 0, 0), 0, 0));
     
-    add(cbxLicensingServer, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, 21, 2, new Insets(15, 5, 0, 0), 0, 0));
+    add(cbxLicensingServer, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(15, 5, 0, 0), 0, 0));
     
-    add(fNetworkDiscoveryProgress, new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, 21, 2, new Insets(5, 5, 0, 0), 0, 0));
+    add(fNetworkDiscoveryProgress, new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, GridBagConstraints.LINE_START, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), 0, 0));
     
-    add(pnlFillV, new GridBagConstraints(1, 20, 2, 1, 0.0D, 1.0D, 10, 3, new Insets(0, 0, 0, 0), 0, 0));
+    add(pnlFillV, new GridBagConstraints(1, 20, 2, 1, 0.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
   }
   
   public void activate(String oldPane)

@@ -1,5 +1,7 @@
 package com.jp.protection.gui.dialogs.pro.panes;
 
+import com.jp.protection.gui.dialogs.pro.LicenseDeactivationWizard;
+
 import dev.gui.ComponentHelpDelegate;
 import dev.gui.wizard.InternetConnectionWizardPane;
 import dev.gui.wizard.WizardPane;
@@ -84,8 +86,8 @@ public class NotifyVendorDeactivationWizardPane extends WizardPane implements Ac
 	}
 
 	public void setOptions(int options) {
-		rbtnOnline.setVisible(BitTools.checkBit(options, 1));
-		rbtnOffline.setVisible(BitTools.checkBit(options, 2));
+		rbtnOnline.setVisible(BitTools.checkBit(options, LicenseDeactivationWizard.OPTION_DEACTIVATE_ONLINE));
+		rbtnOffline.setVisible(BitTools.checkBit(options, LicenseDeactivationWizard.OPTION_DEACTIVATE_OFFLINE));
 		if (rbtnOnline.isVisible()) {
 			rbtnOnline.setSelected(true);
 		} else if (rbtnOffline.isVisible()) {
