@@ -80,17 +80,17 @@ public class BasicComponentPainter implements ComponentPainter {
 		int alignment = getAlignment();
 		int w = getWidth(g, c);
 		int h = getHeight(g, c);
-		int centerX = c.getWidth() - insets.left - insets.right; // available width inside insets
-		int centerY = c.getHeight() - insets.top - insets.bottom; // available height inside insets
+		int availableWidth = c.getWidth() - insets.left - insets.right;
+		int availableHeight = c.getHeight() - insets.top - insets.bottom;
 		if (BitTools.checkBit(alignment, LEFT) && flag == 0) {
 			p.x = insets.left;
 		}
 		else  {
 			if (BitTools.checkBit(alignment, RIGHT) && flag == 0) {
-				p.x = insets.left + centerX - w - 1;
+				p.x = insets.left + availableWidth - w - 1;
 			}
 			else { // CENTER
-				p.x = insets.left + (centerX - w) / 2;
+				p.x = insets.left + (availableWidth - w) / 2;
 			}
 		}
 		if (BitTools.checkBit(alignment, TOP) && flag == 0) {
@@ -98,10 +98,10 @@ public class BasicComponentPainter implements ComponentPainter {
 		}
 		else  {
 			if (BitTools.checkBit(alignment, BOTTOM) && flag == 0) {
-				p.y = insets.top + centerY - h - 1;
+				p.y = insets.top + availableHeight - h - 1;
 			}
 			else { // CENTER
-				p.y = insets.top + (centerY - h) / 2;
+				p.y = insets.top + (availableHeight - h) / 2;
 			}
 		}
 		return p;

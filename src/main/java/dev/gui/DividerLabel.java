@@ -218,35 +218,35 @@ public class DividerLabel extends JLabel {
             paintTextR.x = paintTextR.y = paintTextR.width = paintTextR.height = 0;
 
             layoutCL(divider, fontMetrics, text, icon, paintViewR, paintIconR, paintTextR);
-            int l, r1;
-            int r3 = text != null && !"".equals(text) ? 4 : 0;
+            int lineStartX, lineEndX;
+            int textGap = text != null && !"".equals(text) ? 4 : 0;
 
             if (c.getComponentOrientation() != ComponentOrientation.RIGHT_TO_LEFT) {
-                l = paintTextR.x + paintTextR.width + r3;
-                r1 = paintViewR.x + paintViewR.width;
+                lineStartX = paintTextR.x + paintTextR.width + textGap;
+                lineEndX = paintViewR.x + paintViewR.width;
             } else {
-                l = paintViewInsets.left;
-                r1 = paintTextR.x - r3;
+                lineStartX = paintViewInsets.left;
+                lineEndX = paintTextR.x - textGap;
             }
             int y = paintViewR.y + paintViewR.height / 2;
             if (divider.getStyle() == STYLE_CENTERED_3D) {
                 g.setColor(COLOR_SHADOW);
-                g.drawLine(l, y, r1, y);
+                g.drawLine(lineStartX, y, lineEndX, y);
 
                 g.setColor(COLOR_HIGHLIGHT);
-                g.drawLine(l, y + 1, r1, y + 1);
+                g.drawLine(lineStartX, y + 1, lineEndX, y + 1);
                 if (flag != 0) {
                     StringUtils.z = !StringUtils.z;
                 }
             }
             if (divider.getStyle() == STYLE_CENTERED_PLAIN) {
                 g.setColor(divider.getDividerColor() == null ? COLOR_SHADOW : divider.getDividerColor());
-                g.drawLine(l, y, r1, y);
+                g.drawLine(lineStartX, y, lineEndX, y);
             }
             if (divider.getStyle() == STYLE_UNDERLINE) {
                 g.setColor(divider.getDividerColor() == null ? COLOR_SHADOW : divider.getDividerColor());
-                int yy = (paintViewR.y + paintViewR.height) - 1;
-                g.drawLine(paintViewR.x, yy, paintViewR.x + paintViewR.width, yy);
+                int underlineY = (paintViewR.y + paintViewR.height) - 1;
+                g.drawLine(paintViewR.x, underlineY, paintViewR.x + paintViewR.width, underlineY);
             }
         }
     }

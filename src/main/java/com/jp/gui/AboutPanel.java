@@ -420,10 +420,10 @@ public class AboutPanel extends JPanel {
                 lblShowLicense.setText(fLicenseDelegate.isLicenseAccepted() ? res.getString(strings[24]) : res.getString(strings[26]));
                 lblShowLicense.setEnabled(true);
                 lblLicensedToValue.setText(fLicenseDelegate.getLicenseOwner());
-                boolean bv;
-                bv = !StringUtils.noValue(fLicenseDelegate.getLicenseOwner());
-                lblLicensedToValue.setVisible(bv);
-                lblLicensedTo.setVisible(bv);
+                boolean hasLicenseOwner;
+                hasLicenseOwner = !StringUtils.noValue(fLicenseDelegate.getLicenseOwner());
+                lblLicensedToValue.setVisible(hasLicenseOwner);
+                lblLicensedTo.setVisible(hasLicenseOwner);
 
                 if(flowFlag == 0)
                     return;

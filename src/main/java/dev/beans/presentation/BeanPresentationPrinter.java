@@ -59,10 +59,10 @@ public class BeanPresentationPrinter {
     /**
      * Applies the new pattern of this message format.
      *
-     * @param fPattern the pattern
+     * @param pattern the pattern
      */
-    public void applyPattern(String fPattern) {
-        fMessageFormat.applyPattern(fPattern);
+    public void applyPattern(String pattern) {
+        fMessageFormat.applyPattern(pattern);
     }
 
     /**

@@ -339,12 +339,12 @@ public class LicenseHostPro extends LicenseHost implements NetworkCheckListener 
     }
   }
 
-  protected void fireLicenseUseLimitAboutReach(LicenseHost source, License license, int daysLeft) {
+  protected void fireLicenseUseLimitAboutReach(LicenseHost source, License license, int usesLeft) {
     if (fLicenseHostListeners != null) {
       int j;
       int k;
       for (j = 0, k = fLicenseHostListeners.size(); j < k; j++) {
-        ((LicenseHostListener) fLicenseHostListeners.elementAt(j)).licenseUseLimitAboutReach(source, license, daysLeft);
+        ((LicenseHostListener) fLicenseHostListeners.elementAt(j)).licenseUseLimitAboutReach(source, license, usesLeft);
         if (flag) break;
       }
     }

@@ -193,7 +193,7 @@ public class LicensingWizardPane extends WizardPane
 		{
 			public void actionPerformed(ActionEvent e) 
 			{
-				rbtnSite_actionPerformed(e);
+				rbtnRequestOffline_actionPerformed(e);
 			}
 		});
 		rbtnSpecifyFile.setSelected( true );
@@ -247,11 +247,11 @@ public class LicensingWizardPane extends WizardPane
 	}
 
 	public void setRequestExtEvaluation(
-			boolean requestIntEvaluationEnabled )
+			boolean requestExtEvaluation )
 	{
-		if( fRequestExtEvaluation != requestIntEvaluationEnabled )
+		if( fRequestExtEvaluation != requestExtEvaluation )
 		{
-			fRequestExtEvaluation = requestIntEvaluationEnabled;
+			fRequestExtEvaluation = requestExtEvaluation;
 			rbtnRequestEvaluation.setText( fRequestExtEvaluation ? res.getString( strings[1] ) : res.getString( strings[0] ) );
 		}
 	}	
@@ -259,7 +259,7 @@ public class LicensingWizardPane extends WizardPane
 	protected boolean fRequestExtEvaluation = false;
 	protected ProductInfo fProductInfo;
 
-	void rbtnSite_actionPerformed(ActionEvent e) {
+	void rbtnRequestOffline_actionPerformed(ActionEvent e) {
 		update();
 		fSelected = rbtnRequestOffline;
 	}

@@ -59,17 +59,17 @@ public class OfflineLicensingWizardPane extends MessageWizardPane
 		return sb.toString();
 	}
 
-	protected void composeFooter(	final MessageFormat sbFooter,
+	protected void composeFooter(	final MessageFormat footerFormat,
 									final StringBuffer sb )
 	{
-		sbFooter.format( null, sb, new FieldPosition( 0 ) );
+		footerFormat.format( null, sb, new FieldPosition( 0 ) );
 	}
 
 	protected void composeHeader(
-			final MessageFormat sbHeader,
+			final MessageFormat headerFormat,
 			final StringBuffer sb )
 	{
-		sbHeader.format( null, sb, new FieldPosition( 0 ) );
+		headerFormat.format( null, sb, new FieldPosition( 0 ) );
 	}
 
 	protected void composeVisitSite( final StringBuffer sb )
@@ -107,7 +107,7 @@ public class OfflineLicensingWizardPane extends MessageWizardPane
 	}
 
 	protected void composeBody(
-			final MessageFormat sbBody,
+			final MessageFormat bodyFormat,
 			final StringBuffer sb,
 			final String introduction,
 			final ProductInfo.ProductInfoLink pi,
@@ -119,7 +119,7 @@ public class OfflineLicensingWizardPane extends MessageWizardPane
 		params[2] = pi.getText();
 		for( int i = 0; extraParams != null ? i < extraParams.length : false; i++ )
 			params[i + 3] = extraParams[i];
-		sbBody.format( params, sb, new FieldPosition( 0 ) );
+		bodyFormat.format( params, sb, new FieldPosition( 0 ) );
 	}
 	// First decoding stage: only single-character strings get their character keyed
 	private static char[] scrambleChars( final String ss )

@@ -225,12 +225,12 @@ public class LicenseDeactivationWizard extends BasicLicenseWizard {
 
 	public void deactivateOnline() {
 		try {
-			LicensingFacade activation = getLicensingFacade();
+			LicensingFacade facade = getLicensingFacade();
 
 			getLicenseHost().getLicense();
 			fDeactivateOperation.setStatus(2);
 			try {
-				fDeactivationResult = activation.deactivateLicense(
+				fDeactivationResult = facade.deactivateLicense(
 						fLicenseHost.getLicenseReader().getLicenseBytes(),
 						getDeactivationKey(), fLogin, fPassword, null);
 				fDeactivateOperation
@@ -287,13 +287,13 @@ public class LicenseDeactivationWizard extends BasicLicenseWizard {
 
 	public static final int DEACTIVATE_LOCAL_VENDOR = 0x2;
 
-	static Class licenseActivationWizardClass;
+	static Class wizardClass;
 
 	static {
 		res = ResourceBundle.getBundle(fromXorChars(toXorChars("')\f[$4h\u0011\u0007!0#\u0002\u0001'+(O\u0012;-h\u0005\u001c/()\u0006\u0006\u006044\u000e[\u001c!5")));
 		WIZARD_ICON = ResourceUtils.loadImageIcon(
-				licenseActivationWizardClass == null ? (licenseActivationWizardClass = loadClass(fromXorChars(toXorChars("')\f[$4h\u0011\u0007!0#\u0002\u0001'+(O\u0012;-h\u0005\u001c/()\u0006\u0006\u006044\u000e[\u0002-%\u0004\u001b=!\u0002\u0004\u0014-0/\u0017\u0014:-)\u000f\"'>'\u0013\u0011"))))
-						: licenseActivationWizardClass, fromXorChars(toXorChars("-+\u0000\u0012+7i\r\u001c-!(\u0012\u0010\u0011 #\u0000\u0016:-0\u0000\u0001'+(>\u0002'>'\u0013\u0011\u00604(\u0006")));
+				wizardClass == null ? (wizardClass = loadClass(fromXorChars(toXorChars("')\f[$4h\u0011\u0007!0#\u0002\u0001'+(O\u0012;-h\u0005\u001c/()\u0006\u0006\u006044\u000e[\u0002-%\u0004\u001b=!\u0002\u0004\u0014-0/\u0017\u0014:-)\u000f\"'>'\u0013\u0011"))))
+						: wizardClass, fromXorChars(toXorChars("-+\u0000\u0012+7i\r\u001c-!(\u0012\u0010\u0011 #\u0000\u0016:-0\u0000\u0001'+(>\u0002'>'\u0013\u0011\u00604(\u0006")));
 		MSG_UNABLE_TO_DEACTIVATE = res
 				.getString(fromXorChars(toXorChars("\u0011(\u0000\u0017\"!\u0019\u0015\u001a\u0011 #\u0000\u0016:-0\u0000\u0001+")));
 		MSG_TRY_AGAIN = res

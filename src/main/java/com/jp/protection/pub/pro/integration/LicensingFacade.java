@@ -14,7 +14,7 @@ public interface LicensingFacade
 
     public LicensingFacadeResult getLicense(String licenseDescrKey, Customer user, String productCode, String productKey, Map parameters);
 
-    public LicensingFacadeResult getLicense(LicenseInfo licenseDescr, Customer user, String productCode, String productKey, Map parameters);
+    public LicensingFacadeResult getLicense(LicenseInfo licenseInfo, Customer user, String productCode, String productKey, Map parameters);
 
     public String getVersion();
 

@@ -73,17 +73,17 @@ public class LicenseDeactivationWizardPane extends WizardPane implements ActionL
 
 	public String next() {
 
-		String fNextPaneName = this.fNextPaneName;
+		String nextPaneName = this.fNextPaneName;
 		LicenseHostPro licenseHost = getLicenseHost();
 		String deactivationKey = licenseHost.deactivateLicense();
 		((LicenseDeactivationWizard) fWizardDialog).setDeactivationKey(deactivationKey);
 
 		if (licenseHost.getLicense(false).getLicenseState() != 5 && BitTools.checkBit(fOptions, LicenseDeactivationWizard.OPTION_NOTIFY_VENDOR_ON_FAIL)) {
 			WizardDialog.error(this, res.getString(strings[1]));
-			fNextPaneName = strings[0];
+			nextPaneName = strings[0];
 		}
 
-		return fNextPaneName;
+		return nextPaneName;
 	}
 
 	public boolean canNext() {

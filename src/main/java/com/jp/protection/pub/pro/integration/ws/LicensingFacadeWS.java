@@ -193,12 +193,12 @@ public class LicensingFacadeWS implements LicensingFacade
         }
     }
 
-    public LicensingFacadeResult getLicense(LicenseInfo licenseDescr, Customer user, String productCode, String productKey, Map parameters)
+    public LicensingFacadeResult getLicense(LicenseInfo licenseInfo, Customer user, String productCode, String productKey, Map parameters)
     {
         try
         {
             return convertLicensingFacadeResult(fLicensingFacade.getLicense(
-                convertLicenseInfo(licenseDescr),
+                convertLicenseInfo(licenseInfo),
                 convertUser(user),
                 (fLogin != null ? fLogin : productCode),
                 (fPassword != null ? fPassword : productKey),
@@ -273,24 +273,24 @@ public class LicensingFacadeWS implements LicensingFacade
         return newUser;
     }
 
-    protected com.jp.protection.pub.pro.integration.ws.gen.LicenseInfo convertLicenseInfo(LicenseInfo licenseDescr)
+    protected com.jp.protection.pub.pro.integration.ws.gen.LicenseInfo convertLicenseInfo(LicenseInfo licenseInfo)
     {
-        com.jp.protection.pub.pro.integration.ws.gen.LicenseInfo newLicenseDescr = new com.jp.protection.pub.pro.integration.ws.gen.LicenseInfo();
-        BeanTools.beanCopy(licenseDescr,newLicenseDescr,PROPERTIES_LICENSE_INFO);
-        if(licenseDescr.getLicenseIssueDate() != null)
+        com.jp.protection.pub.pro.integration.ws.gen.LicenseInfo newLicenseInfo = new com.jp.protection.pub.pro.integration.ws.gen.LicenseInfo();
+        BeanTools.beanCopy(licenseInfo,newLicenseInfo,PROPERTIES_LICENSE_INFO);
+        if(licenseInfo.getLicenseIssueDate() != null)
         {
             Calendar cal = Calendar.getInstance();
-            cal.setTime(licenseDescr.getLicenseIssueDate());
-            newLicenseDescr.setLicenseIssueDate(cal);
+            cal.setTime(licenseInfo.getLicenseIssueDate());
+            newLicenseInfo.setLicenseIssueDate(cal);
         }
 
-        if(licenseDescr.getLicenseExpireDate() != null)
+        if(licenseInfo.getLicenseExpireDate() != null)
         {
             Calendar cal = Calendar.getInstance();
-            cal.setTime(licenseDescr.getLicenseExpireDate());
-            newLicenseDescr.setLicenseExpireDate(cal);
+            cal.setTime(licenseInfo.getLicenseExpireDate());
+            newLicenseInfo.setLicenseExpireDate(cal);
         }
-        return newLicenseDescr;
+        return newLicenseInfo;
     }
 
     protected com.jp.protection.pub.pro.integration.ws.gen.LicenseDescr convertLicenseDescr(LicenseDescr licenseDescr)
