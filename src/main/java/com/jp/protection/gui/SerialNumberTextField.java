@@ -98,8 +98,7 @@ public class SerialNumberTextField extends JFormattedTextFieldEx {
 	super(createSerialNumberFormatter());
 	setFont(new Font(nuFont, Font.PLAIN, 12)); //$NON-NLS-0$
 	this.setFocusLostBehavior(JFormattedTextField.PERSIST);
-	int len = nuMask.length();
-	this.setColumns(len);
+	this.setColumns(nuMask.length());
   }
 
   final private static String[] nu = {

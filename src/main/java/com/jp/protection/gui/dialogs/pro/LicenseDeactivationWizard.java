@@ -98,7 +98,7 @@ public class LicenseDeactivationWizard extends BasicLicenseWizard {
 	}
 
 	public LicenseDeactivationWizard() {
-		this((Component) null);
+		this(null);
 	}
 
 	private void init() {

@@ -318,10 +318,9 @@ error(getMessage(lsr));
 
 protected String getMessage(LicensingServiceResult lsr)
 {
-String message=lsr.getResult()==LicensingServiceResult.RESULT_NO_FREE_LICENSE?
+return lsr.getResult()==LicensingServiceResult.RESULT_NO_FREE_LICENSE?
 	(res.getString(strs[1])+" "+res.getString(strs[2])):
 	lsr.getMessage();
-return message;
 }
 
 protected void tryWait()
